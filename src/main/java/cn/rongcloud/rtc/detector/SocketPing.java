@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.net.URI;
 
 /**
  * Uses the TCP connect time to the address as the ping time.
@@ -25,13 +26,13 @@ public class SocketPing implements PingStrategy {
             final long start = System.currentTimeMillis();
             // start is taken before this, so the time to resolve the name is included in the
             // result.
-            SocketAddress address = new InetSocketAddress(url, getPort(url));
+            SocketAddress address = new InetSocketAddress(toUri(url).getHost(), getPort(url));
             // Connect timeout of 1000ms
             socket.connect(address, SOCKET_TIME_OUT);
             final long end = System.currentTimeMillis();
             time = end - start;
-        } catch (IOException e) {
-            // Initiate ping fail
+        } catch (IOException | IllegalArgumentException e) {
+            // Initiate ping fail, or an address that gives no host
         } finally {
             try {
                 if (socket != null) {
@@ -45,19 +46,27 @@ public class SocketPing implements PingStrategy {
     }
 
     /**
-     * "https" is checked before "http" because it also starts with "http". A null address gets 80
-     * and any other string gets 0.
+     * The address may be a URL or a bare host, either with a port.
+     */
+    private URI toUri(String url) {
+        return URI.create(url.contains("://") ? url : "//" + url);
+    }
+
+    /**
+     * The address's own port if it names one; else "https" (checked before "http", which it also
+     * starts with) gets 443, and any other address, null or bare host, gets 80.
      */
     private int getPort(String serverAdd) {
         if (serverAdd == null) {
             return 80;
         }
+        int port = toUri(serverAdd).getPort();
+        if (port != -1) {
+            return port;
+        }
         if (serverAdd.startsWith("https")) {
             return 443;
         }
-        if (serverAdd.startsWith("http")) {
-            return 80;
-        }
-        return 0;
+        return 80;
     }
 }

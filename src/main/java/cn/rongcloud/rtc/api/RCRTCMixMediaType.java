@@ -1,0 +1,7 @@
+package cn.rongcloud.rtc.api;
+
+public enum RCRTCMixMediaType {
+    Audio_Video,
+    Video,
+    Audio
+}

@@ -1,0 +1,4 @@
+package cn.rongcloud.rtc.base;
+
+public class RCRTCJoinedRoomInfo {
+}

@@ -1,0 +1,7 @@
+package cn.rongcloud.rtc.utils;
+
+public enum NetState {
+    NONE,
+    WIFI,
+    MOBILE
+}

@@ -1,0 +1,4 @@
+package cn.rongcloud.rtc.utils;
+
+public class PCMFileWriter {
+}

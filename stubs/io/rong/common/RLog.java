@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the IM library's io.rong.common.RLog logger (the library is not served by any
+ * registry): writes straight to android.util.Log.
+ */
+package io.rong.common;
+
+import android.util.Log;
+
+public class RLog {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+}
