@@ -128,7 +128,9 @@ public class AudioRecordUtil {
                         int byteCount = byteBuffer.capacity();
 
                         readSize = mAudioRecord.read(byteBuffer, byteCount);
-                        byte[] s = byteBuffer.array();
+                        // A direct buffer has no backing array: copy its bytes out.
+                        byte[] s = new byte[byteCount];
+                        for (int i = 0; i < byteCount; i++) s[i] = byteBuffer.get(i);
                         boolean silence = true;
                         for (int i=0;i<s.length;i++) {
                             if (s[i] != 0) {
