@@ -242,9 +242,8 @@ public class DeviceUtils {
         boolean isEmulator = false;
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-            Object instance = systemProperties.newInstance();
             isEmulator = systemProperties.getMethod("get", String.class, String.class)
-                    .invoke(instance, "gsm.version.baseband", "no message")
+                    .invoke(null, "gsm.version.baseband", "no message")
                     .equals("no message");
         } catch (Exception e) {
         }
