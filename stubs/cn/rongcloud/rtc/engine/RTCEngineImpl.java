@@ -64,6 +64,7 @@ public class RTCEngineImpl extends RCRTCEngine {
     private String udpObfuscationKey;
     private RCRTCAudioEventCode lastLocalAudioEvent;
     private boolean defaultSpeakerphone = true;
+    private volatile boolean microphoneEnabled = true;
     private int remotePlaybackVolume = 100;
     /** Audio sources asked for by the SDK's parts; the latest one is recorded from. */
     private final LinkedHashMap<EAudioSource, Integer> audioSources = new LinkedHashMap<>();
@@ -128,7 +129,12 @@ public class RTCEngineImpl extends RCRTCEngine {
     }
 
     public boolean isMicrophoneEnabled() {
-        return true;
+        return microphoneEnabled;
+    }
+
+    /** The engine's microphone switch (on by default): off, the recorder hands out silence. */
+    public void setMicrophoneEnabled(boolean enabled) {
+        microphoneEnabled = enabled;
     }
 
     public boolean isGamingScenario() {

@@ -137,6 +137,26 @@ public class RongAudioRecordTest {
     }
 
     @Test
+    public void microphoneOffReadsPacedSilenceWithoutARecorder() {
+        RTCEngineImpl.getInstance().setMicrophoneEnabled(false);
+        try {
+            init();
+            record.start();
+            assertTrue(record.isRecording());
+            long start = System.nanoTime();
+            for (int i = 0; i < 5; i++) {
+                ByteBuffer buffer = ByteBuffer.allocateDirect(FRAME);
+                assertEquals(FRAME, record.read(buffer, FRAME));
+                assertEquals(0, buffer.getShort(FRAME / 2));
+            }
+            assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(40));
+            assertEquals(null, lastRead);
+        } finally {
+            RTCEngineImpl.getInstance().setMicrophoneEnabled(true);
+        }
+    }
+
+    @Test
     public void probeModeHandsOutThreeGeneratedFramesInTurn() {
         init();
         record.enableRTCProbe(true);
