@@ -78,9 +78,9 @@ public class MediaSignalWrapper {
 
     private static final int RESPONSE_OK = 10000;
 
-    private final String SUBSCRIBE_LIVE_SDP = "/broadcast/subscribe ";
+    private final String SUBSCRIBE_LIVE_SDP = "/broadcast/subscribe";
 
-    private final String EXIT_LIVE = "/broadcast/exit ";
+    private final String EXIT_LIVE = "/broadcast/exit";
     private String clusterId;
     private String mWisse;
 
@@ -341,9 +341,7 @@ public class MediaSignalWrapper {
                             HttpClient.getDefault().CONNECT_TIME_OUT = timeOut * 1000;
                         }
                     }
-                    // getInt throws when maxStreamCount is missing. The outer catch then skips
-                    // this entry's servers, which can leave the list empty.
-                    maxStreamCount = callEngine.getInt("maxStreamCount");
+                    maxStreamCount = callEngine.optInt("maxStreamCount");
                     parseMSFromNav(mOrderedMSList, callEngine);
                 }
             }
@@ -727,6 +725,7 @@ public class MediaSignalWrapper {
                     }
                 } catch (JSONException e) {
                     ReportUtil.libErrorNotSplit(ReportUtil.TAG.SDPEXCHANGE, "roomId|code|desc", roomId, RTCErrorCode.JsonParseError.getValue(), "Exception: " + e.getMessage() + " , result: " + result);
+                    info.cod = RTCErrorCode.JsonParseError.getValue();
                     // A malformed body is handled like a transport failure and moves on to the
                     // next server. Other exceptions fail at once without fallback. clusterId may
                     // already have been updated from this response.
