@@ -62,7 +62,6 @@ public class RTCEngineImpl extends RCRTCEngine {
     private IRCRTCProbeTestListener probeTestListener;
     private RCMicOutputStreamImpl defaultAudioStream;
     private String udpObfuscationKey;
-    private RCRTCAudioEventCode lastLocalAudioEvent;
     private boolean defaultSpeakerphone = true;
     private volatile boolean microphoneEnabled = true;
     private int remotePlaybackVolume = 100;
@@ -124,10 +123,6 @@ public class RTCEngineImpl extends RCRTCEngine {
         udpObfuscationKey = key;
     }
 
-    public synchronized String getUdpObfuscationKey() {
-        return udpObfuscationKey;
-    }
-
     public boolean isMicrophoneEnabled() {
         return microphoneEnabled;
     }
@@ -172,11 +167,6 @@ public class RTCEngineImpl extends RCRTCEngine {
 
     public synchronized void engineLocalAudioEventNotify(RCRTCAudioEventCode code) {
         Log.w(TAG, "engineLocalAudioEventNotify: " + code);
-        lastLocalAudioEvent = code;
-    }
-
-    public synchronized RCRTCAudioEventCode getLastLocalAudioEvent() {
-        return lastLocalAudioEvent;
     }
 
     public boolean isInRoom() {

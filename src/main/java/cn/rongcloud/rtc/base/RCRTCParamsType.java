@@ -3,9 +3,7 @@ package cn.rongcloud.rtc.base;
 public class RCRTCParamsType {
 
     public enum AudioScenario {
-        DEFAULT(0),
-        MUSIC_CHATROOM(1),
-        MUSIC_CLASSROOM(2);
+        DEFAULT(0);
 
         private final int value;
 

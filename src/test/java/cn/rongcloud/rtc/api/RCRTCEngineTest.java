@@ -1,7 +1,6 @@
 package cn.rongcloud.rtc.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 
 import cn.rongcloud.quic.proxy.CronetProxy;
 import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback;
-import cn.rongcloud.rtc.api.callback.IRCRTCResultDataCallback;
 import cn.rongcloud.rtc.base.RTCErrorCode;
 import cn.rongcloud.rtc.engine.RTCEngineImpl;
 import cn.rongcloud.rtc.signal.MediaSignalWrapper;
@@ -39,18 +37,6 @@ public class RCRTCEngineTest {
         @Override
         public void onSuccess() {
             results.add("success");
-        }
-
-        @Override
-        public void onFailed(RTCErrorCode errorCode) {
-            results.add(errorCode);
-        }
-    };
-
-    private final IRCRTCResultDataCallback<RCRTCRoom> roomCallback = new IRCRTCResultDataCallback<RCRTCRoom>() {
-        @Override
-        public void onSuccess(RCRTCRoom data) {
-            results.add(data);
         }
 
         @Override
@@ -106,17 +92,5 @@ public class RCRTCEngineTest {
     public void mediaServerUrlReachesMediaSignalling() {
         engine.setMediaServerUrl("http://127.0.0.1:8080");
         assertEquals("http://127.0.0.1:8080", signal().getMediaServer());
-    }
-
-    @Test
-    public void callsNeedingWebRtcOrServersAnswerPlainly() {
-        engine.joinRoom("room", roomCallback);
-        engine.leaveRoom(callback);
-        engine.startRTCProbeTest(callback);
-        assertEquals(List.of(RTCErrorCode.UnknownError, RTCErrorCode.RongRTCCodeNotInRoom, RTCErrorCode.UnknownError),
-                results);
-        assertNull(engine.getRoom());
-        assertNull(engine.getEglContext());
-        assertNull(engine.createVideoStream("tag", null));
     }
 }

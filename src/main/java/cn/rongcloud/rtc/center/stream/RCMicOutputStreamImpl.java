@@ -9,7 +9,6 @@ import cn.rongcloud.rtc.base.RCRTCParamsType;
  */
 public class RCMicOutputStreamImpl extends RCStreamImpl implements RCRTCMicOutputStream {
     private long ssrc;
-    private RCRTCParamsType.AudioScenario audioScenario = RCRTCParamsType.AudioScenario.DEFAULT;
 
     public RCMicOutputStreamImpl(String userId, String tag) {
         super(userId, tag, RCRTCMediaType.AUDIO, null);
@@ -19,11 +18,10 @@ public class RCMicOutputStreamImpl extends RCStreamImpl implements RCRTCMicOutpu
         this.ssrc = ssrc;
     }
 
+    /**
+     * The audio scenario this stream is published with; the engine's default.
+     */
     public RCRTCParamsType.AudioScenario getAudioScenario() {
-        return audioScenario;
-    }
-
-    public void setAudioScenario(RCRTCParamsType.AudioScenario audioScenario) {
-        this.audioScenario = audioScenario;
+        return RCRTCParamsType.AudioScenario.DEFAULT;
     }
 }
