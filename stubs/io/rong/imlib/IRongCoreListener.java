@@ -5,7 +5,7 @@ package io.rong.imlib;
 public interface IRongCoreListener {
     interface ConnectionStatusListener {
         enum ConnectionStatus {
-            CONNECTED, CONNECTING, UNCONNECTED
+            CONNECTED, UNCONNECTED
         }
     }
 }

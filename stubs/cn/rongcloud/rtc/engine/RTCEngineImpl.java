@@ -157,7 +157,7 @@ public class RTCEngineImpl extends RCRTCEngine {
         audioSources.remove(source);
     }
 
-    public synchronized Thread getEngineThread() {
+    public synchronized HandlerThread getEngineThread() {
         if (engineThread == null) {
             engineThread = new HandlerThread("RTCEngineThread");
             engineThread.start();

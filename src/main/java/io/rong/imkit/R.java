@@ -12,8 +12,6 @@ public final class R {
     public static final class id {
         public static int rc_content = 2131297220;
         public static int rc_iv_image = 2131297276;
-        public static int rc_reference_root = 2131297334;
-        public static int rc_reference_vertical_mark = 2131297337;
         public static int rc_sender_name = 2131297358;
         public static int rc_tv_content = 2131297405;
         public static int rc_tv_file_name = 2131297406;

@@ -2,7 +2,4 @@
 package com.huawei.multimedia.audiokit.interfaces;
 
 public class UnsupportedVersionException extends Exception {
-    public UnsupportedVersionException(String message) {
-        super(message);
-    }
 }

@@ -6,10 +6,7 @@ package cn.rongcloud.rtc.base;
  */
 public enum RCRTCAVStreamType {
     AUDIO(0, -1),
-    VIDEO(1, RCRTCStreamType.NORMAL.getValue()),
-    AUDIO_VIDEO(2, RCRTCStreamType.NORMAL.getValue()),
-    VIDEO_TINY(1, RCRTCStreamType.TINY.getValue()),
-    AUDIO_VIDEO_TINY(2, RCRTCStreamType.TINY.getValue());
+    VIDEO(1, RCRTCStreamType.NORMAL.getValue());
 
     private final int mediaType;
     private final int simulcast;

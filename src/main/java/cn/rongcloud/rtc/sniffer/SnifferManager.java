@@ -28,8 +28,13 @@ public class SnifferManager {
         return INSTANCE;
     }
 
+    /**
+     * A copy: sniffs add to the cache on the HTTP client's thread.
+     */
     public ArrayList<String> getSniffedCache() {
-        return sniffedCache;
+        synchronized (sniffedCache) {
+            return new ArrayList<>(sniffedCache);
+        }
     }
 
     public void snifferServer(final String server, final SnifferListener listener) {
@@ -48,8 +53,10 @@ public class SnifferManager {
                     listener.onFailed();
                     return;
                 }
-                if (!sniffedCache.contains(mediaServer)) {
-                    sniffedCache.add(mediaServer);
+                synchronized (sniffedCache) {
+                    if (!sniffedCache.contains(mediaServer)) {
+                        sniffedCache.add(mediaServer);
+                    }
                 }
                 listener.onSuccess(new SnifferInfo(server, mediaServer));
             }

@@ -15,7 +15,6 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.media.audiofx.AudioEffect;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Parcel;
 
 import org.robolectric.RuntimeEnvironment;
@@ -254,7 +253,7 @@ public class RongAudioRecordTest {
         record.enableCheckoutThread(true);
         assertThrows(IllegalStateException.class, this::init);
         CountDownLatch done = new CountDownLatch(1);
-        new Handler(((HandlerThread) RTCEngineImpl.getInstance().getEngineThread()).getLooper()).post(() -> {
+        new Handler(RTCEngineImpl.getInstance().getEngineThread().getLooper()).post(() -> {
             init();
             record.start();
             done.countDown();

@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -182,8 +183,10 @@ public class MediaSignalWrapperTest {
     }
 
     @Before
-    public void setUp() {
-        SnifferManager.getInstance().getSniffedCache().clear();
+    public void setUp() throws Exception {
+        Field sniffed = SnifferManager.class.getDeclaredField("sniffedCache");
+        sniffed.setAccessible(true);
+        ((List<?>) sniffed.get(SnifferManager.getInstance())).clear();
         RongRTCSessionManager.getInstance().putString("detector_media_server_data", "");
     }
 

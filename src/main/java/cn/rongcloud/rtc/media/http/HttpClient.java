@@ -65,6 +65,15 @@ public class HttpClient {
 
     private String execute(Request request) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(request.url).openConnection();
+        try {
+            return execute(conn, request);
+        } catch (IOException | RuntimeException e) {
+            conn.disconnect();
+            throw e;
+        }
+    }
+
+    private String execute(HttpURLConnection conn, Request request) throws IOException {
         conn.setConnectTimeout(CONNECT_TIME_OUT);
         conn.setReadTimeout(CONNECT_TIME_OUT);
         conn.setRequestMethod(request.method);
@@ -90,7 +99,6 @@ public class HttpClient {
         }
         int code = conn.getResponseCode();
         if (code < 200 || code >= 300) {
-            conn.disconnect();
             throw new IOException("HTTP " + code);
         }
         // Read to the end and closed, the connection goes back to the keep-alive pool.
