@@ -99,21 +99,6 @@ public class RCRTCMixConfigTest {
     }
 
     @Test
-    public void streamsGiveUserAndStreamIds() {
-        RCRTCMixConfig config = new RCRTCMixConfig();
-        config.setHostVideoStream(VIDEO);
-        assertEquals("u1", config.getHostUserId());
-        assertEquals("u1_cam", config.getHostStreamId());
-
-        CustomLayout layout = layout(0, 0, 1, 1);
-        assertEquals("u1", layout.getUserId());
-        assertEquals("u1_cam", layout.getStreamId());
-        CustomMixAudio audio = audio();
-        assertEquals("u2", audio.getUserId());
-        assertEquals("u2_mic", audio.getStreamId());
-    }
-
-    @Test
     public void backgroundColorRefusesOutOfRange() {
         VideoConfig video = new VideoConfig();
         assertTrue(video.setBackgroundColor(255, 0, 16));

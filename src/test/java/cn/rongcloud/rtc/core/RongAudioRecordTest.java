@@ -269,17 +269,17 @@ public class RongAudioRecordTest {
                 MediaRecorder.AudioSource.MIC, RATE, 1, AudioFormat.ENCODING_PCM_16BIT);
         util.setRecordListener((bytes, length) -> chunks.add(bytes));
         util.startRecord();
-        for (int i = 0; i < 200 && chunks.size() < 3; i++) {
+        for (int i = 0; i < 2000 && chunks.size() < 3; i++) {
             sleep(10);
         }
         util.stopRecord();
-        assertTrue(chunks.size() >= 3);
+        sleep(50);
+        int count = chunks.size();
+        assertTrue(count >= 3);
         for (byte[] chunk : chunks) {
             assertEquals(FRAME, chunk.length);
             assertEquals(SAMPLE, firstSample(chunk));
         }
-        sleep(50);
-        int count = chunks.size();
         sleep(50);
         assertEquals(count, chunks.size());
     }

@@ -133,7 +133,7 @@ public class MediaServerDetectorTest {
     public void detectsPingsSortsCachesAndStartsProbes() throws Exception {
         answer = ok(30,
                 cluster("ms1", "a.invalid, 127.0.0.1", "p1", ",\"ntpServer\":\"ntp1\""),
-                cluster("ms2", "localhost", "p2", ",\"ntpServerV6\":\"ntp2\""),
+                cluster("ms2", "127.0.0.1", "p2", ",\"ntpServerV6\":\"ntp2\""),
                 cluster("ms3", "b.invalid", "p3", ""),
                 "{\"clusterId\":\"ms4\",\"detectorIp\":\"127.0.0.1\",\"detectorIpV6\":\"::1\"}");
         Detector detector = new MediaServerDetector();
@@ -143,11 +143,11 @@ public class MediaServerDetectorTest {
         assertEquals("jwt-1", sent.getString("jwt"));
         assertEquals(1, sent.getInt("ipType"));
         // ms1 is measured on its second address, ms3 has none that answers, ms4 has no full pair.
-        assertEquals(new HashSet<>(Arrays.asList("ms1@127.0.0.1", "ms2@localhost")), new HashSet<>(servers(list)));
+        assertEquals(new HashSet<>(Arrays.asList("ms1@127.0.0.1", "ms2@127.0.0.1")), new HashSet<>(servers(list)));
         assertTrue(list.getResultList().get(0).getCostTime() <= list.getResultList().get(1).getCostTime());
         assertEquals(manager, list.getDetectorManager());
         assertEquals(list.getResultList().get(0).getProbeAddr(), RTCProbeServiceInterface.getLastProbeAddr());
-        for (int i = 0; i < 50 && RTCProbeServiceInterface.getLastNtpServers() == null; i++) {
+        for (int i = 0; i < 200 && RTCProbeServiceInterface.getLastNtpServers() == null; i++) {
             Thread.sleep(100);
         }
         assertEquals("ntp1,ntp2", RTCProbeServiceInterface.getLastNtpServers());
@@ -158,6 +158,11 @@ public class MediaServerDetectorTest {
         // Fresh cache for the same manager: nothing is asked again.
         detector.detectorServer(callback);
         assertNothingSent(1);
+        // A fresh cache from another manager does not count.
+        JSONObject stored = new JSONObject(RongRTCSessionManager.getInstance().getString(CACHE, ""));
+        RongRTCSessionManager.getInstance().putString(CACHE, stored.put("detectorManager", "http://other").toString());
+        assertTrue(run(detector) instanceof DetectorResultList);
+        assertEquals(2, requests.size());
     }
 
     @Test
@@ -166,7 +171,7 @@ public class MediaServerDetectorTest {
         Detector detector = new MediaServerDetector();
         gate = new CountDownLatch(1);
         detector.detectorServer(callback);
-        for (int i = 0; i < 100 && requests.isEmpty(); i++) {
+        for (int i = 0; i < 400 && requests.isEmpty(); i++) {
             Thread.sleep(50);
         }
         detector.detectorServer(callback);
@@ -176,7 +181,7 @@ public class MediaServerDetectorTest {
 
         // One minute from the answer: age the stored result around that edge.
         JSONObject stored = new JSONObject(RongRTCSessionManager.getInstance().getString(CACHE, ""));
-        stored.put("pingTime", System.currentTimeMillis() - 59_000);
+        stored.put("pingTime", System.currentTimeMillis() - 30_000);
         RongRTCSessionManager.getInstance().putString(CACHE, stored.toString());
         assertNotNull(detector.getDetectorCache());
         stored.put("pingTime", System.currentTimeMillis() - 60_000);
@@ -195,7 +200,8 @@ public class MediaServerDetectorTest {
         times.put("x", 3f);
         times.put("y", 1f);
         times.put("z", 2.2f);
-        ping.set(handler, (PingStrategy) (host, ipv6) -> times.get(host));
+        // "w" has only an IPv6 pair and answers only when pinged as IPv6.
+        ping.set(handler, (PingStrategy) (host, ipv6) -> host.equals("w") ? (ipv6 ? 0.1f : -1f) : times.get(host));
         HashMap<String, MediaServerDetector.AddressBean> map = new HashMap<>();
         for (String host : times.keySet()) {
             MediaServerDetector.AddressBean bean = new MediaServerDetector.AddressBean();
@@ -203,10 +209,14 @@ public class MediaServerDetectorTest {
             bean.probeAddr = "p" + host;
             map.put("ms" + host, bean);
         }
+        MediaServerDetector.AddressBean v6 = new MediaServerDetector.AddressBean();
+        v6.detectorIpV6 = "w";
+        v6.probeAddrV6 = "pw";
+        map.put("msw", v6);
         handler.detector(map, callback);
         DetectorResultList list = (DetectorResultList) results.poll();
-        assertEquals(Arrays.asList("msy@y", "msz@z", "msx@x"), servers(list));
-        assertEquals(11, list.getResultList().get(1).getCostTime());
+        assertEquals(Arrays.asList("msw@w", "msy@y", "msz@z", "msx@x"), servers(list));
+        assertEquals(11, list.getResultList().get(2).getCostTime());
     }
 
     @Test

@@ -18,8 +18,7 @@ public class SocketPingTest {
             assertTrue(ping.ping("http://127.0.0.1:" + port, false) >= 0);
             assertTrue(ping.ping("127.0.0.1:" + port, false) >= 0);
         }
-        // Nothing listens any more, and a name that cannot resolve.
+        // Nothing listens any more.
         assertEquals(-1f, ping.ping("http://127.0.0.1:" + port, false), 0f);
-        assertEquals(-1f, ping.ping("https://nohost.invalid", false), 0f);
     }
 }

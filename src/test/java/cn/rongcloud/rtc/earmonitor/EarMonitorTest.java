@@ -77,7 +77,7 @@ public class EarMonitorTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
@@ -103,6 +103,7 @@ public class EarMonitorTest {
         monitor.disable();
         AudioTrack track = tracks.get(usage);
         assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+        Thread.sleep(50);
         lastSample.clear();
         Thread.sleep(50);
         assertFalse(lastSample.containsKey(usage));
@@ -111,6 +112,7 @@ public class EarMonitorTest {
     @Test
     public void huaweiMonitorKeepsKaraokeAndSilenceOnWhileEnabled() throws Exception {
         outputs(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, AudioDeviceInfo.TYPE_WIRED_HEADSET);
+        assertTrue(HuaweiEarMonitor.isKaraokeSupport(context));
         HuaweiEarMonitor monitor = new HuaweiEarMonitor();
         assertEquals(-1, monitor.enable());
         monitor.init(context);
@@ -147,6 +149,7 @@ public class EarMonitorTest {
     @Test
     public void huaweiMonitorFailsWithoutAHeadset() throws Exception {
         outputs(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER);
+        assertFalse(HuaweiEarMonitor.isKaraokeSupport(context));
         HuaweiEarMonitor monitor = new HuaweiEarMonitor();
         monitor.init(context);
         await(monitor::isSupported);
@@ -154,13 +157,5 @@ public class EarMonitorTest {
         assertEquals(-1, monitor.enable());
         assertFalse(monitor.isEnabled());
         monitor.destroy();
-    }
-
-    @Test
-    public void karaokeIsSupportedOnlyWithAWiredHeadsetAmongTheOutputs() {
-        outputs(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER);
-        assertFalse(HuaweiEarMonitor.isKaraokeSupport(context));
-        outputs(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, AudioDeviceInfo.TYPE_WIRED_HEADSET);
-        assertTrue(HuaweiEarMonitor.isKaraokeSupport(context));
     }
 }

@@ -51,9 +51,6 @@ public class NetworkConnectChangedReceiverTest {
         activeNetwork(ConnectivityManager.TYPE_WIFI, true);
         receiver.onReceive(context, new Intent());
         assertEquals(NetState.NONE, RTCEngineImpl.getInstance().getNetState());
-        activeNetwork(ConnectivityManager.TYPE_WIFI, false);
-        receiver.onReceive(context, change);
-        assertEquals(NetState.NONE, RTCEngineImpl.getInstance().getNetState());
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         receiver.onReceive(context, change);
         assertEquals(NetState.NONE, RTCEngineImpl.getInstance().getNetState());

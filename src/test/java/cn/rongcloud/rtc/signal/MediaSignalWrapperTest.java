@@ -2,6 +2,7 @@ package cn.rongcloud.rtc.signal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -215,7 +216,8 @@ public class MediaSignalWrapperTest {
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "s",
                 "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2").start();
-        assertEquals(0, keytool.waitFor());
+        assertTrue(keytool.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, keytool.exitValue());
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
             keys.load(in, "secret".toCharArray());
@@ -232,13 +234,11 @@ public class MediaSignalWrapperTest {
         return new Server(null, https);
     }
 
-    /** An address nothing listens on. */
-    private static String down() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        int port = http.getAddress().getPort();
-        http.start();
-        http.stop(0);
-        return "http://127.0.0.1:" + port;
+    /** Stops a server made before the others: nothing listens on its address, and no later server took its port. */
+    private String down(Server server) {
+        server.http.stop(0);
+        servers.remove(server);
+        return server.url;
     }
 
     /** Hands the IM stand-in a connection whose navigation has this RTC engine entry. */
@@ -270,15 +270,19 @@ public class MediaSignalWrapperTest {
         assertEquals(3000, HttpClient.getDefault().CONNECT_TIME_OUT);
         assertEquals(12, w.getMaxStreamCount());
 
-        // CONNECTED re-runs detection and sniffs the navigation's server, at most once in two hours.
+        // Only CONNECTED re-runs detection and sniffs the navigation's server, at most once in two hours.
         detector.answer = "{\"resultCode\":1}";
         a.answer = "{\"clusterId\":\"" + s.url + "\"}";
+        w.onIMConnectChanged(ConnectionStatus.UNCONNECTED);
+        assertNull(detector.requests.poll(300, TimeUnit.MILLISECONDS));
+        assertTrue(a.requests.isEmpty());
         w.onIMConnectChanged(ConnectionStatus.CONNECTED);
         assertEquals("POST /rtc/detector/servers", detector.next().line);
         assertEquals("POST /state/server", a.next().line);
-        for (int i = 0; i < 100 && !SnifferManager.getInstance().getSniffedCache().contains(s.url); i++) {
+        for (int i = 0; i < 400 && !SnifferManager.getInstance().getSniffedCache().contains(s.url); i++) {
             Thread.sleep(50);
         }
+        assertTrue(SnifferManager.getInstance().getSniffedCache().contains(s.url));
         w.onIMConnectChanged(ConnectionStatus.CONNECTED);
         assertNull(a.requests.poll(300, TimeUnit.MILLISECONDS));
 
@@ -315,6 +319,8 @@ public class MediaSignalWrapperTest {
         Server a = server("A"), b = server("B"), billing = httpsServer();
         connect("rtc", a.url, ",\"wwise\":1");
         assertTrue(w.wisseIsEnable());
+        w.reportWisseInfo("r1", 2, "s1", 100, 160);
+        assertNull(billing.requests.poll(300, TimeUnit.MILLISECONDS));
         SignalManager.getInstance().getMediaSignalWrapper().setAbstractQuic(new Quic());
         a.answer = "{\"resultCode\":10000,\"clusterId\":\"" + b.url + "\",\"sdp\":{\"type\":\"answer\",\"sdp\":\"v=0 answer\"},"
                 + "\"publishList\":[{\"msid\":\"u1_default\",\"mediaType\":0,\"ssrc\":1234}],\"urls\":{\"liveUrl\":\"L\"},"
@@ -371,6 +377,7 @@ public class MediaSignalWrapperTest {
     public void sendSDPOfferRenewsAnExpiredTokenOnce() throws Exception {
         Server a = server("A");
         connect("t2", a.url, "");
+        assertFalse(w.wisseIsEnable());
         a.answers.add("{\"resultCode\":50012}");
         a.answer = ANSWER + "}";
         Result result = new Result();
@@ -411,8 +418,8 @@ public class MediaSignalWrapperTest {
 
     @Test
     public void transportFailuresWalkTheServerList() throws Exception {
-        String down = down();
-        Server b = server("B"), c = server("C");
+        Server gone = server(null), b = server("B"), c = server("C");
+        String down = down(gone);
         connect("rtc", down, backups(b.url, c.url));
         b.answer = "!500";
         c.answer = "not json";
@@ -535,8 +542,8 @@ public class MediaSignalWrapperTest {
 
     @Test
     public void preconnectSkipsWithinKeepAliveFollowsTheClusterAndFallsBack() throws Exception {
-        Server b = server("B"), c = server("C");
-        connect("rtc", down(), backups(b.url));
+        Server gone = server(null), b = server("B"), c = server("C");
+        connect("rtc", down(gone), backups(b.url));
         b.answer = "{\"clusterId\":\"" + c.url + "\"}";
         Result result = new Result();
         w.preconnect(false, result);

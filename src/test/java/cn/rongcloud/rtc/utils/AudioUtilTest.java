@@ -108,6 +108,9 @@ public class AudioUtilTest {
         MediaFormat noChannels = new MediaFormat();
         noChannels.setInteger(MediaFormat.KEY_SAMPLE_RATE, 16000);
         assertNull(AudioUtil.createAudioTrack(noChannels, AudioManager.STREAM_MUSIC));
+        MediaFormat noRate = new MediaFormat();
+        noRate.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
+        assertNull(AudioUtil.createAudioTrack(noRate, AudioManager.STREAM_MUSIC));
     }
 
     @Test
