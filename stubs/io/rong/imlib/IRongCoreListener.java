@@ -1,5 +1,6 @@
 // Stand-in for the IM library's core listener types (io.rong.imlib, not served by any registry):
-// only the connection states that the RTC signal layer compares against.
+// the connection states that the RTC signal layer compares against, and the listener that is told
+// of them.
 package io.rong.imlib;
 
 public interface IRongCoreListener {
@@ -7,5 +8,7 @@ public interface IRongCoreListener {
         enum ConnectionStatus {
             CONNECTED, UNCONNECTED
         }
+
+        void onChanged(ConnectionStatus status);
     }
 }

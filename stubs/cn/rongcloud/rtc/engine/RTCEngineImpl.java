@@ -1,8 +1,8 @@
 // Plain stand-in for the WebRTC media engine, which is not rebuilt. It keeps the state that the
 // SDK's classes read (microphone, record audio source, audio scenario, engine thread, network
-// state, default audio stream) with engine defaults, and does the engine's own joins: init keeps
-// the context, registers the network monitor and hands the QUIC plugin to the media signalling;
-// unInit undoes them. Calls that need WebRTC or the servers (rooms, streams, live, echo and probe
+// state, default audio stream) with engine defaults, and does the engine's own joins: init (once
+// until unInit) keeps the context, registers the network monitor, hands the QUIC plugin to the
+// media signalling and hands it the IM connection's changes; unInit undoes them. Calls that need WebRTC or the servers (rooms, streams, live, echo and probe
 // tests, EGL, effects) answer plainly: a failure through the callback, or null.
 package cn.rongcloud.rtc.engine;
 
@@ -79,10 +79,15 @@ public class RTCEngineImpl extends RCRTCEngine {
 
     @Override
     public synchronized RTCErrorCode init(Context context, RCRTCConfig rtcConfig) {
+        if (netReceiver != null) {
+            return RTCErrorCode.RongRTCCodeOk;
+        }
         this.context = context.getApplicationContext();
         netReceiver = new NetworkConnectChangedReceiver();
         this.context.registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         SignalManager.getInstance().getMediaSignalWrapper().setAbstractQuic(PluginUtils.loadQUICPlugin());
+        IMLibRTCClient.getInstance().setConnectionStatusListener(
+                status -> SignalManager.getInstance().getMediaSignalWrapper().onIMConnectChanged(status));
         return RTCErrorCode.RongRTCCodeOk;
     }
 
@@ -92,6 +97,7 @@ public class RTCEngineImpl extends RCRTCEngine {
             context.unregisterReceiver(netReceiver);
             netReceiver = null;
         }
+        IMLibRTCClient.getInstance().setConnectionStatusListener(null);
         SignalManager.getInstance().getMediaSignalWrapper().setAbstractQuic(null);
         context = null;
     }

@@ -719,6 +719,7 @@ public class MediaSignalWrapper {
                             return;
                         }
                         ReportUtil.libErrorNotSplit(ReportUtil.TAG.SDPEXCHANGE, "roomId|code|desc", roomId, errorCode.getValue(), result);
+                        retry = 0;
                         if (callback != null) {
                             callback.onFailed(new ExchangeSDPDataResult(infos), errorCode);
                         }
@@ -1220,6 +1221,7 @@ public class MediaSignalWrapper {
             FinLog.i(TAG_2, "sendSDPOffer retry with mOrderedMediaServer: " + mediaServer);
             sendSDPOffer(roomId, sessionDescription, mediaServer, true, clientSessionId, sessionId, requestId, backupIndex + 1, dataInfo, subscribelist, roomType, liveType, autoMixJSON, role, infos, callback);
         } else {
+            retry = 0;
             if (callback != null) {
                 callback.onFailed(new ExchangeSDPDataResult(infos), code);
             }

@@ -130,7 +130,9 @@ public class AudioRecordUtil {
                         readSize = mAudioRecord.read(byteBuffer, byteCount);
                         // A direct buffer has no backing array: copy its bytes out.
                         byte[] s = new byte[byteCount];
-                        for (int i = 0; i < byteCount; i++) s[i] = byteBuffer.get(i);
+                        for (int i=0;i<byteCount;i++) {
+                            s[i] = byteBuffer.get(i);
+                        }
                         boolean silence = true;
                         for (int i=0;i<s.length;i++) {
                             if (s[i] != 0) {

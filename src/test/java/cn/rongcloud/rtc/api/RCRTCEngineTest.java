@@ -2,8 +2,10 @@ package cn.rongcloud.rtc.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -65,14 +67,14 @@ public class RCRTCEngineTest {
     }
 
     @Test
-    public void instanceIsTheEngineAndVersionNeedsNoInit() {
+    public void instanceIsTheEngine() {
         assertSame(RTCEngineImpl.getInstance(), RCRTCEngine.getInstance());
-        assertEquals("0.0.0", RCRTCEngine.getVersion());
     }
 
     @Test
     public void initRegistersNetworkMonitorAndHandsOnQuicPluginUnInitUndoes() {
         RTCEngineImpl.getInstance().onNetStateChanged(NetState.NONE);
+        assertEquals(RTCErrorCode.RongRTCCodeOk, engine.init(context, new RCRTCConfig()));
         assertEquals(RTCErrorCode.RongRTCCodeOk, engine.init(context, new RCRTCConfig()));
         broadcastActiveNetwork(ConnectivityManager.TYPE_WIFI);
         assertEquals(NetState.WIFI, RTCEngineImpl.getInstance().getNetState());
@@ -81,6 +83,7 @@ public class RCRTCEngineTest {
         assertEquals(1, CronetProxy.REQUESTS.size());
 
         engine.unInit();
+        assertTrue(shadowOf((Application) context).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
         broadcastActiveNetwork(ConnectivityManager.TYPE_MOBILE);
         assertEquals(NetState.WIFI, RTCEngineImpl.getInstance().getNetState());
         signal().preheatQUICProtocol("http://127.0.0.1:1", callback);

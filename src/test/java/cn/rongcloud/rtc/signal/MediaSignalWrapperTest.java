@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.rongcloud.rtc.api.RCRTCConfig;
+import cn.rongcloud.rtc.api.RCRTCEngine;
 import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback;
 import cn.rongcloud.rtc.api.callback.IRCRTCResultDataCallback;
 import cn.rongcloud.rtc.base.RCRTCAVStreamType;
@@ -62,6 +64,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -199,6 +202,7 @@ public class MediaSignalWrapperTest {
         if (w != null) {
             w.setMediaServerUrl(null);
         }
+        RCRTCEngine.getInstance().unInit();
         SignalManager.getInstance().getMediaSignalWrapper().setAbstractQuic(null);
         HttpClient.getDefault().CONNECT_TIME_OUT = savedTimeout;
         HttpsURLConnection.setDefaultSSLSocketFactory(savedSsl);
@@ -262,29 +266,39 @@ public class MediaSignalWrapperTest {
     public void serverListPutsSetUrlAloneElseDetectedNavAndSniffedServers() throws Exception {
         Server a = server("A"), b = server("B"), c = server("C"), x = server("X"), y = server("Y"), s = server("S");
         Server detector = server(null);
-        connect("rtc", a.url, backups(b.url, " ", c.url)
-                + ",\"timeOut\":3,\"maxStreamCount\":12,\"detectorManager\":\"" + detector.url + "\"");
+        String nav = backups(b.url, " ", c.url) + ",\"timeOut\":3,\"maxStreamCount\":12,\"detectorManager\":\"" + detector.url + "\"";
+        connect("rtc", a.url, nav);
         RongRTCSessionManager.getInstance().putString("detector_media_server_data", "{\"detectorManager\":\"old\",\"pingTime\":"
                 + System.currentTimeMillis() + ",\"resultList\":[{\"mediaServer\":\"" + x.url + "\"},{\"mediaServer\":\"" + y.url + "\"}]}");
         assertEquals(x.url, w.getMediaServer());
         assertEquals(3000, HttpClient.getDefault().CONNECT_TIME_OUT);
         assertEquals(12, w.getMaxStreamCount());
 
-        // Only CONNECTED re-runs detection and sniffs the navigation's server, at most once in two hours.
+        // Once the engine is inited, each new IM connection (connect) reaches the engine's signalling:
+        // CONNECTED re-runs detection and sniffs the navigation's server, at most once in two hours.
+        // Only CONNECTED does; after unInit nothing is reached.
         detector.answer = "{\"resultCode\":1}";
         a.answer = "{\"clusterId\":\"" + s.url + "\"}";
-        w.onIMConnectChanged(ConnectionStatus.UNCONNECTED);
+        MediaSignalWrapper signal = SignalManager.getInstance().getMediaSignalWrapper();
+        signal.reset();
+        assertEquals(x.url, signal.getMediaServer());
+        signal.onIMConnectChanged(ConnectionStatus.UNCONNECTED);
         assertNull(detector.requests.poll(300, TimeUnit.MILLISECONDS));
         assertTrue(a.requests.isEmpty());
-        w.onIMConnectChanged(ConnectionStatus.CONNECTED);
+        RCRTCEngine.getInstance().init(RuntimeEnvironment.getApplication(), new RCRTCConfig());
+        connect("rtc", a.url, nav);
         assertEquals("POST /rtc/detector/servers", detector.next().line);
         assertEquals("POST /state/server", a.next().line);
         for (int i = 0; i < 400 && !SnifferManager.getInstance().getSniffedCache().contains(s.url); i++) {
             Thread.sleep(50);
         }
         assertTrue(SnifferManager.getInstance().getSniffedCache().contains(s.url));
-        w.onIMConnectChanged(ConnectionStatus.CONNECTED);
+        connect("rtc", a.url, nav);
+        assertEquals("POST /rtc/detector/servers", detector.next().line);
         assertNull(a.requests.poll(300, TimeUnit.MILLISECONDS));
+        RCRTCEngine.getInstance().unInit();
+        connect("rtc", a.url, nav);
+        assertNull(detector.requests.poll(300, TimeUnit.MILLISECONDS));
 
         // Rebuilt: best detected, the old first, other detected, the rest (blank dropped), sniffed.
         for (Server server : new Server[]{a, b, c, x, y, s}) {
@@ -393,6 +407,19 @@ public class MediaSignalWrapperTest {
         Object[] failed = result.await();
         assertEquals(RTCErrorCode.RongRTCCodeTokenExpired, failed[1]);
         assertEquals(2, ((ExchangeSDPDataResult) failed[0]).getRequestInfos().size());
+
+        // A renewal that ends in another error, or with the server list run out, leaves the next
+        // exchange free to renew again.
+        a.answer = ANSWER + "}";
+        String[] endings = {"{\"resultCode\":50001}", "!500"};
+        RTCErrorCode[] codes = {RTCErrorCode.RongRTCCodeParameterError, RTCErrorCode.RongRTCCodeHttpError};
+        for (int i = 0; i < endings.length; i++) {
+            a.answers.addAll(List.of("{\"resultCode\":50012}", endings[i], "{\"resultCode\":50012}"));
+            sendOffer("r1", new ArrayList<>(), result);
+            assertEquals(codes[i], result.code());
+            sendOffer("r1", new ArrayList<>(), result);
+            assertNotNull(result.data());
+        }
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.os.Build;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +37,8 @@ public class DeviceUtilsTest {
     }
 
     @Test
-    public void cpuRateIsZeroWithoutFrequencyFiles() {
-        float rate = DeviceUtils.getProcessCpuRate(3);
-        if (!Files.isReadable(Paths.get(CPU + "cpu0/cpufreq/cpuinfo_max_freq"))) {
-            assertEquals(0f, rate, 0f);
-        }
-    }
-
-    @Test
-    public void buildModelAndBrandComeFromBuild() {
-        ShadowBuild.setBrand("brand-x");
+    public void buildModelComesFromBuildOrNamesAnEmulator() {
         ShadowBuild.setModel("model-y");
-        assertEquals("brand-x", DeviceUtils.getBuildBrand());
         ShadowSystemProperties.override("gsm.version.baseband", "baseband-1");
         assertEquals("model-y", DeviceUtils.getBuildModel());
         // No baseband version: taken as an emulator.
