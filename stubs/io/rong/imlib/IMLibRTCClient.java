@@ -30,7 +30,10 @@ public class IMLibRTCClient {
         return INSTANCE;
     }
 
-    /** What the connection gave; nulls stand for what it did not give. The listener is told outside the lock. */
+    /**
+     * What the connection gave; nulls stand for what it did not give. The listener is told outside
+     * the lock.
+     */
     public void setConnection(String appKey, String token, String userId, String rtcToken,
             String voIPInfo, String navJWT, Map<String, String> navPreferences) {
         ConnectionStatusListener listener;

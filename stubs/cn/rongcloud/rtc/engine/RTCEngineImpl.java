@@ -2,8 +2,9 @@
 // SDK's classes read (microphone, record audio source, audio scenario, engine thread, network
 // state, default audio stream) with engine defaults, and does the engine's own joins: init (once
 // until unInit) keeps the context, registers the network monitor, hands the QUIC plugin to the
-// media signalling and hands it the IM connection's changes; unInit undoes them. Calls that need WebRTC or the servers (rooms, streams, live, echo and probe
-// tests, EGL, effects) answer plainly: a failure through the callback, or null.
+// media signalling and hands it the IM connection's changes; unInit undoes them. Calls that need
+// WebRTC or the servers (rooms, streams, live, echo and probe tests, EGL, effects) answer plainly:
+// a failure through the callback, or null.
 package cn.rongcloud.rtc.engine;
 
 import android.content.Context;
