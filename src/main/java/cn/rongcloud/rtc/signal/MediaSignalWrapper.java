@@ -733,6 +733,7 @@ public class MediaSignalWrapper {
                     retrySendSDPOffer(roomId, sessionDescription, clientSessionId, sessionId, requestId, backupIndex, RTCErrorCode.JsonParseError, dataInfo, subscribelist, roomType, liveType, autoMixJSON, role, infos, callback);
                 } catch (Exception exception) {
                     ReportUtil.libErrorNotSplit(ReportUtil.TAG.SDPEXCHANGE, "roomId|code|desc", roomId, RTCErrorCode.UnknownError.getValue(), "Exception: " + exception.getMessage() + " , result: " + result);
+                    retry = 0;
                     if (callback != null) {
                         info.cod = RTCErrorCode.UnknownError.getValue();
                         callback.onFailed(new ExchangeSDPDataResult(infos), RTCErrorCode.UnknownError);

@@ -408,11 +408,12 @@ public class MediaSignalWrapperTest {
         assertEquals(RTCErrorCode.RongRTCCodeTokenExpired, failed[1]);
         assertEquals(2, ((ExchangeSDPDataResult) failed[0]).getRequestInfos().size());
 
-        // A renewal that ends in another error, or with the server list run out, leaves the next
-        // exchange free to renew again.
+        // A renewal that ends in another error, with the server list run out, or in an answer
+        // that can't be read leaves the next exchange free to renew again.
         a.answer = ANSWER + "}";
-        String[] endings = {"{\"resultCode\":50001}", "!500"};
-        RTCErrorCode[] codes = {RTCErrorCode.RongRTCCodeParameterError, RTCErrorCode.RongRTCCodeHttpError};
+        String[] endings = {"{\"resultCode\":50001}", "!500", ANSWER.replace("[]", "[1]") + "}"};
+        RTCErrorCode[] codes = {RTCErrorCode.RongRTCCodeParameterError, RTCErrorCode.RongRTCCodeHttpError,
+                RTCErrorCode.UnknownError};
         for (int i = 0; i < endings.length; i++) {
             a.answers.addAll(List.of("{\"resultCode\":50012}", endings[i], "{\"resultCode\":50012}"));
             sendOffer("r1", new ArrayList<>(), result);
