@@ -75,6 +75,11 @@ public class RCRTCMixConfig implements Parcelable {
         // writeParcelable recorded.
         mediaConfig = in.readParcelable(MediaConfig.class.getClassLoader());
         customLayouts = in.readParcelable(CustomLayoutList.class.getClassLoader());
+        // readValue gives back null for the unset boxed fields.
+        customMode = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        mixRooms = in.createStringArrayList();
+        filterMode = (Integer) in.readValue(Integer.class.getClassLoader());
+        host_stream_id = in.readString();
     }
 
     public static final Creator<RCRTCMixConfig> CREATOR = new Creator<RCRTCMixConfig>() {
@@ -297,6 +302,10 @@ public class RCRTCMixConfig implements Parcelable {
         dest.writeString(hostUserId);
         dest.writeParcelable(mediaConfig, flags);
         dest.writeParcelable(customLayouts, flags);
+        dest.writeValue(customMode);
+        dest.writeStringList(mixRooms);
+        dest.writeValue(filterMode);
+        dest.writeString(host_stream_id);
     }
 
     /* 相关内部类和枚举 */
@@ -349,6 +358,7 @@ public class RCRTCMixConfig implements Parcelable {
             // writeTypedList pairs with createTypedArrayList in the Parcel constructor. A null
             // list is written as length -1 and read back as null.
             dest.writeTypedList(customLayouts);
+            dest.writeTypedList(customMixAudioList);
         }
 
         public CustomLayoutList() {
@@ -356,6 +366,7 @@ public class RCRTCMixConfig implements Parcelable {
 
         protected CustomLayoutList(Parcel in) {
             customLayouts = in.createTypedArrayList(CustomLayout.CREATOR);
+            customMixAudioList = in.createTypedArrayList(CustomMixAudio.CREATOR);
         }
 
         public static final Creator<CustomLayoutList> CREATOR = new Creator<CustomLayoutList>() {
@@ -445,9 +456,10 @@ public class RCRTCMixConfig implements Parcelable {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
-                // Written in the order userId, x, y, width, height, which the Parcel constructor
-                // must read back the same way.
+                // Written in the order userId, stream_id, x, y, width, height, which the Parcel
+                // constructor must read back the same way.
                 dest.writeString(userId);
+                dest.writeString(stream_id);
                 dest.writeInt(x);
                 dest.writeInt(y);
                 dest.writeInt(width);
@@ -459,6 +471,7 @@ public class RCRTCMixConfig implements Parcelable {
 
             protected CustomLayout(Parcel in) {
                 userId = in.readString();
+                stream_id = in.readString();
                 x = in.readInt();
                 y = in.readInt();
                 width = in.readInt();
@@ -506,6 +519,7 @@ public class RCRTCMixConfig implements Parcelable {
             @Override
             public void writeToParcel(Parcel dest, int flags) {
                 dest.writeString(userId);
+                dest.writeString(stream_id);
             }
 
             public CustomMixAudio() {
@@ -513,6 +527,7 @@ public class RCRTCMixConfig implements Parcelable {
 
             protected CustomMixAudio(Parcel in) {
                 userId = in.readString();
+                stream_id = in.readString();
             }
 
             public static final Creator<CustomMixAudio> CREATOR = new Creator<CustomMixAudio>() {
@@ -570,16 +585,18 @@ public class RCRTCMixConfig implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Video first, then audio; the Parcel constructor reads them in that order.
+            // Video, audio, then the CDN list; the Parcel constructor reads them in that order.
             // writeParcelable also records the class name, which is why reading needs a class
             // loader.
             dest.writeParcelable(videoConfig, flags);
             dest.writeParcelable(audioConfig, flags);
+            dest.writeTypedList(cdn);
         }
 
         protected MediaConfig(Parcel in) {
             videoConfig = in.readParcelable(VideoConfig.class.getClassLoader());
             audioConfig = in.readParcelable(AudioConfig.class.getClassLoader());
+            cdn = in.createTypedArrayList(CDNPushUrl.CREATOR);
         }
 
         public static final Creator<MediaConfig> CREATOR = new Creator<MediaConfig>() {
@@ -733,17 +750,19 @@ public class RCRTCMixConfig implements Parcelable {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
-                // Order normal, tiny, extend must match the Parcel constructor. A null entry is
-                // written as null and read back as null.
+                // Order normal, tiny, extend, background colour must match the Parcel
+                // constructor. A null entry is written as null and read back as null.
                 dest.writeParcelable(videoLayout, flags);
                 dest.writeParcelable(tinyVideoLayout, flags);
                 dest.writeParcelable(extend, flags);
+                dest.writeString(backgroundColor);
             }
 
             protected VideoConfig(Parcel in) {
                 this.videoLayout = in.readParcelable(VideoLayout.class.getClassLoader());
                 this.tinyVideoLayout = in.readParcelable(VideoLayout.class.getClassLoader());
                 this.extend = in.readParcelable(VideoExtend.class.getClassLoader());
+                this.backgroundColor = in.readString();
             }
 
             public static final Creator<VideoConfig> CREATOR = new Creator<VideoConfig>() {

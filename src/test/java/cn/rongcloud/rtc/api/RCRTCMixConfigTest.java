@@ -128,17 +128,23 @@ public class RCRTCMixConfigTest {
         video.setVideoLayout(normal);
         video.setTinyVideoLayout(tiny);
         video.setExtend(new VideoConfig.VideoExtend(RCRTCMixConfig.VideoRenderMode.CROP));
-        MediaConfig media = new MediaConfig();
-        media.setVideoConfig(video);
-        media.setAudioConfig(new MediaConfig.AudioConfig(64));
+        video.setBackgroundColor(0x000080);
 
-        RCRTCMixConfig config = new RCRTCMixConfig();
+        RCRTCMixConfig config = new RCRTCMixConfig(Collections.singletonList(new MediaConfig.CDNPushUrl("rtmp://cdn/live")));
+        config.getMediaConfig().setVideoConfig(video);
+        config.getMediaConfig().setAudioConfig(new MediaConfig.AudioConfig(64));
         config.setLayoutMode(RCRTCMixConfig.MixLayoutMode.CUSTOM);
+        config.setCustomMode(true);
         config.setHostVideoStream(VIDEO);
-        config.setMediaConfig(media);
-        config.setCustomLayouts(Arrays.asList(layout(10, 20, 320, 240), layout(1, 2, 3, 4)));
+        config.setMixInputFilterByStreams(Arrays.asList(layout(10, 20, 320, 240), layout(1, 2, 3, 4)),
+                Collections.singletonList(audio()));
+        config.setMixInputFilterByRoomIds(Collections.singletonList("r1"), RCRTCMixMediaType.Video, false);
 
         RCRTCMixConfig back = parcel(config);
+        // Everything the server would be sent comes back: filter, rooms, host and layout stream
+        // ids, audio list, background colour and CDN list.
+        Gson gson = new Gson();
+        assertEquals(gson.toJson(config), gson.toJson(back));
         assertEquals(2, back.getVersion());
         assertEquals(RCRTCMixConfig.MixLayoutMode.CUSTOM, back.getLayoutMode());
         assertEquals("u1", back.getHostUserId());
@@ -165,6 +171,7 @@ public class RCRTCMixConfigTest {
         assertEquals(RCRTCMixConfig.MixLayoutMode.SUSPENSION, bare.getLayoutMode());
         assertNull(bare.getMediaConfig());
         assertNull(bare.getCustomLayouts());
+        assertEquals("{\"version\":2,\"mode\":2}", gson.toJson(bare));
     }
 
     private static RCRTCMixConfig parcel(RCRTCMixConfig config) {
