@@ -33,6 +33,7 @@ public class CmdPing implements PingStrategy {
     private String cmdPing(String host, int ping, int wi, boolean ipv6) {
         String pinCmd = ipv6 ? "ping6" : "ping";
         BufferedReader buf = null;
+        Process proc = null;
         String result = "";
         StringBuilder tv = new StringBuilder();
         try {
@@ -45,7 +46,7 @@ public class CmdPing implements PingStrategy {
             }
             // The array form passes the host as one argument, never split on spaces or read by a
             // shell.
-            Process proc = Runtime.getRuntime().exec(new String[]{
+            proc = Runtime.getRuntime().exec(new String[]{
                     pinCmd, "-c", String.valueOf(ping), "-W", String.valueOf(wi), host});
             int status = proc.waitFor();
             buf = new BufferedReader(new InputStreamReader(proc.getInputStream()));
@@ -67,6 +68,10 @@ public class CmdPing implements PingStrategy {
                 } catch (IOException e) {
                     ;
                 }
+            }
+            // Ends the process if still running and closes its other streams.
+            if (proc != null) {
+                proc.destroy();
             }
         }
         return result;

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Runs ping rounds over every media server's addresses and reports the servers ordered by measured
@@ -108,20 +107,23 @@ public class PingDetectorHandler implements DetectorHandler {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // If this throws, the latch is not counted down and the round waits the
-                        // full timeout.
-                        iterationDetectorList(entry.getValue());
-                        countDownLatch.countDown();
+                        // Counted down even if this throws, so the round never waits forever.
+                        try {
+                            iterationDetectorList(entry.getValue());
+                        } finally {
+                            countDownLatch.countDown();
+                        }
                     }
                 });
             }
             try {
-                // Waits at most 5000 ms per round, and the next round starts after that whether or
-                // not every task has finished.
-                countDownLatch.await(5000, TimeUnit.MILLISECONDS);
+                // The next round starts only once every task of this one has finished, so no
+                // list is pinged by two tasks at once. Each ping has a timeout of its own.
+                countDownLatch.await();
             } catch (InterruptedException e) {
-                // Restores the interrupt flag, so later rounds return from await at once.
+                // Restores the interrupt flag and ends the rounds with what has been measured.
                 Thread.currentThread().interrupt();
+                return;
             }
         }
     }

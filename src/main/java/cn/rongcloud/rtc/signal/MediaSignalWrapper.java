@@ -1467,7 +1467,7 @@ public class MediaSignalWrapper {
 
                 } catch (Exception e) {
                     ReportUtil.libError(ReportUtil.TAG.SUBSCRIBELIVESTREAM, "liveUrl|code|desc", liveUrl, RTCErrorCode.UnknownError.getValue(), "Exception: " + e.getMessage() + " , result: " + result);
-                    httpRequestInfo.cod = RTCErrorCode.JsonParseError.getValue();
+                    httpRequestInfo.cod = RTCErrorCode.UnknownError.getValue();
                     if (callback != null) {
                         callback.onFailed(new SubscribeLiveDataResult(httpRequestInfos),
                                 RTCErrorCode.UnknownError);
@@ -1580,10 +1580,12 @@ public class MediaSignalWrapper {
             }
         } else {
             this.retry++;
-            FinLog.d(TAG_2, "handleBroadcastSubscribeErrorList fail(/exchange): retry count >>>  " + this.retry + "...backupIndex..." + backupIndex + "....." + getMS(backupIndex + 1));
+            // The resend targets list entry backupIndex + 1, or the server that just answered when
+            // the list has no entry after backupIndex, while passing backupIndex unchanged.
+            String retryServer = needRetry(backupIndex) ? getMS(backupIndex + 1) : getMediaServer();
+            FinLog.d(TAG_2, "handleBroadcastSubscribeErrorList fail(/exchange): retry count >>>  " + this.retry + "...backupIndex..." + backupIndex + "....." + retryServer);
             ReportUtil.libError(ReportUtil.TAG.SUBSCRIBELIVESTREAM, "liveUrl|code|desc|retryCount", liveUrl, errorCode.getValue(), resultJson.toString(), this.retry);
-            // The resend targets list entry backupIndex + 1 while passing backupIndex unchanged.
-            subscribeLive(sd, liveUrl, avType, allSubStreams, true, getMS(backupIndex + 1), sessionId, clientSessionId, backupIndex, requestId, roomId, httpRequestInfos, callback);
+            subscribeLive(sd, liveUrl, avType, allSubStreams, true, retryServer, sessionId, clientSessionId, backupIndex, requestId, roomId, httpRequestInfos, callback);
         }
         return true;
     }
@@ -2272,6 +2274,9 @@ public class MediaSignalWrapper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailed(RTCErrorCode.JsonParseError);
+                    }
                 }
 
             }

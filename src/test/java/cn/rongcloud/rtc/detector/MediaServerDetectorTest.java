@@ -27,6 +27,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -217,6 +218,49 @@ public class MediaServerDetectorTest {
         DetectorResultList list = (DetectorResultList) results.poll();
         assertEquals(Arrays.asList("msw@w", "msy@y", "msz@z", "msx@x"), servers(list));
         assertEquals(11, list.getResultList().get(2).getCostTime());
+    }
+
+    @Test
+    public void aSlowRoundIsWaitedForAndAnInterruptEndsTheRounds() throws Exception {
+        PingDetectorHandler handler = new PingDetectorHandler();
+        Field ping = PingDetectorHandler.class.getDeclaredField("ping");
+        ping.setAccessible(true);
+        AtomicInteger pings = new AtomicInteger();
+        // Five pings of 1.1 s outlast a round's first five seconds.
+        ping.set(handler, (PingStrategy) (host, ipv6) -> {
+            pings.incrementAndGet();
+            return sleep(1100) ? 1f : -1f;
+        });
+        HashMap<String, MediaServerDetector.AddressBean> map = new HashMap<>();
+        MediaServerDetector.AddressBean bean = new MediaServerDetector.AddressBean();
+        bean.detectorIp = "slow, next";
+        bean.probeAddr = "p";
+        map.put("ms", bean);
+        handler.detector(map, callback);
+        assertEquals(5, pings.get());
+        assertEquals(Collections.singletonList("ms@slow"), servers((DetectorResultList) results.poll()));
+
+        // Interrupted: the first round's task runs, and no round follows it.
+        pings.set(0);
+        ping.set(handler, (PingStrategy) (host, ipv6) -> {
+            pings.incrementAndGet();
+            sleep(20);
+            return -1f;
+        });
+        Thread.currentThread().interrupt();
+        handler.detector(map, callback);
+        assertTrue(Thread.interrupted());
+        Thread.sleep(300);
+        assertEquals(1, pings.get());
+    }
+
+    private static boolean sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+            return true;
+        } catch (InterruptedException e) {
+            return false;
+        }
     }
 
     @Test
