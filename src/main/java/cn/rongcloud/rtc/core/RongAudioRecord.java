@@ -210,11 +210,11 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                 if (audioRecordCallbackObserve != null && recordCallBackManger != null) {
                     recordCallBackManger.unregisterObserves(audioRecordCallbackObserve);
                 }
-                AudioRecord newAudioRecord;
+                AudioRecord newAudioRecord = null;
                 try {
                     // The old recorder is stopped and released before the new one is built. If any
-                    // step here throws, audioRecord stays null and the method returns with no
-                    // observer registered.
+                    // step here throws, audioRecord stays null, a new recorder already built is
+                    // released, and the method returns with no observer registered.
                     audioRecord.stop();
                     audioRecord.release();
                     audioRecord = null;
@@ -231,6 +231,9 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                 } catch (Exception e) {
                     e.printStackTrace();
                     ReportUtil.libError(ReportUtil.TAG.AUDIOINPUTSTATUS, "type|status|desc", "audiorecord", "switchAudioSource", e);
+                    if (newAudioRecord != null) {
+                        newAudioRecord.release();
+                    }
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -263,7 +266,7 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                 if (audioRecordCallbackObserve != null && recordCallBackManger != null) {
                     recordCallBackManger.unregisterObserves(audioRecordCallbackObserve);
                 }
-                AudioRecord newAudioRecord;
+                AudioRecord newAudioRecord = null;
                 try {
                     audioRecord.stop();
                     audioRecord.release();
@@ -281,6 +284,9 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                 } catch (Exception e) {
                     e.printStackTrace();
                     ReportUtil.libError(ReportUtil.TAG.AUDIOINPUTSTATUS, "type|status|desc", "audiorecord", "switchGamingRecord", e);
+                    if (newAudioRecord != null) {
+                        newAudioRecord.release();
+                    }
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -388,10 +394,11 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                 audioRecord = null;
             }
             initialized = false;
-        }
-        if (null != timeCorrector) {
-            timeCorrector.clear();
-            timeCorrector = null;
+            // Under the lock, so read() never sees it nulled between its check and its use.
+            if (null != timeCorrector) {
+                timeCorrector.clear();
+                timeCorrector = null;
+            }
         }
         if (null != audioEffects) {
             audioEffects.release();

@@ -18,8 +18,8 @@ public class AudioDeviceManager {
     private static final String TAG = "AudioDeviceManager";
     private static final int SAMPLE_RATE = 48000;
     /**
-     * AudioRecordUtil takes a channel count, and 1 is also the platform's default (mono) input
-     * config.
+     * createAudioTrack takes a channel count and AudioRecordUtil a channel config; 1 is one channel
+     * to the first and the platform's default (mono) input config to the second.
      */
     private static final int CHANNELS = 1;
 

@@ -51,10 +51,10 @@ public class AudioRecordUtil {
         mBufferSizeInBytes = (int) AudioRecord.getMinBufferSize(mSampleRate,
                 mChannel, mAudioFormat) * 2;
 
-        // Samples per 10 ms read. For example, 48000 Hz gives 480, and with mChannel times bytes
-        // per sample equal to 4 the buffer is 1920 bytes.
+        // Samples per 10 ms read. For example, 48000 Hz gives 480, and with stereo 16-bit input
+        // (one bit per channel in the mask, times 2 bytes, equal to 4) the buffer is 1920 bytes.
         int byteCount = mSampleRate / BUFFERS_PER_SECOND;
-        int bytesPerSample = mChannel * getBytesPerSample(mAudioFormat);
+        int bytesPerSample = Integer.bitCount(mChannel) * getBytesPerSample(mAudioFormat);
         // Allocated once and reused by every read, so its contents are overwritten on each loop
         // pass.
         byteBuffer = ByteBuffer.allocateDirect(bytesPerSample * byteCount);
@@ -112,8 +112,9 @@ public class AudioRecordUtil {
                 if (null != mAudioRecord) {
                     mAudioRecord.start();
                     // If the first start did not reach the recording state, the recorder is
-                    // rebuilt and started once more, with no further check.
+                    // released, rebuilt and started once more, with no further check.
                     if (!mAudioRecord.isRecording()) {
+                        mAudioRecord.release();
                         createAudioRecord();
                         // createAudioRecord replaced the field, so the local copy must be
                         // refreshed.
@@ -128,6 +129,11 @@ public class AudioRecordUtil {
                         int byteCount = byteBuffer.capacity();
 
                         readSize = mAudioRecord.read(byteBuffer, byteCount);
+                        // A failed read ends the loop; a short one hands on only what it read.
+                        if (readSize <= 0) {
+                            break;
+                        }
+                        byteCount = readSize;
                         // A direct buffer has no backing array: copy its bytes out.
                         byte[] s = new byte[byteCount];
                         for (int i=0;i<byteCount;i++) {
@@ -161,11 +167,13 @@ public class AudioRecordUtil {
 
     /**
      * The flag is cleared first, so the loop ends after its current read. The field is nulled
-     * before release so later calls see no recorder.
+     * before release so later calls see no recorder. The pool is shut down, so its thread ends with
+     * the loop and the instance cannot be started again.
      */
     public void stopRecord() {
         mIsStarted = false;
         mRecordListener = null;
+        mThreadPool.shutdown();
 
         RongAudioRecord audioRecord = mAudioRecord;
         mAudioRecord = null;

@@ -87,7 +87,8 @@ public class AudioUtil {
             // Adds data1 scaled by vol onto data2 in place.
             float v3 = v1.get(i) * vol;
             float v4 = v2.get(i) + v3;
-            v2.put(i, (short) v4);
+            // Clamped like adjustVolumeAsShort, so an overloud sum saturates instead of wrapping.
+            v2.put(i, (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, v4)));
         }
     }
 
@@ -208,6 +209,7 @@ public class AudioUtil {
                 audioTrack.play();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                audioTrack.release();
                 audioTrack = null;
             }
 
@@ -287,16 +289,19 @@ public class AudioUtil {
      * @return 音频时长（单位：毫秒）若为 -1 情况说明文件不存在
      */
     public static int durationOfMediaFile(String sourcePath) {
-        // -1 is returned only for IOException. Other exceptions from MediaPlayer propagate.
+        // -1 is returned only for IOException. Other exceptions from MediaPlayer propagate. The
+        // player is released either way.
+        //使用MediaPlayer获取音频的播放时长
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            //使用MediaPlayer获取音频的播放时长
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(sourcePath);
             mediaPlayer.prepare();
             //获取音频时长（毫秒）
             return mediaPlayer.getDuration();
         } catch (IOException e) {
             return -1;
+        } finally {
+            mediaPlayer.release();
         }
     }
 

@@ -43,6 +43,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntUnaryOperator;
 
 @RunWith(RobolectricTestRunner.class)
 public class RongAudioRecordTest {
@@ -53,6 +55,9 @@ public class RongAudioRecordTest {
     private AudioManager audioManager;
     private RongAudioRecord record;
     private volatile AudioRecord lastRead;
+    /** What the microphone's next read answers for a request of this many bytes. */
+    private volatile IntUnaryOperator answer = size -> size;
+    private final AtomicInteger reads = new AtomicInteger();
 
     @Before
     public void setUp() {
@@ -63,12 +68,17 @@ public class RongAudioRecordTest {
             return new ShadowAudioRecord.AudioRecordSource() {
                 @Override
                 public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                    reads.incrementAndGet();
+                    int read = answer.applyAsInt(sizeInBytes);
+                    if (read < 0) {
+                        return read;
+                    }
                     sleep(10);
                     buffer.order(ByteOrder.nativeOrder());
-                    for (int i = 0; i < sizeInBytes / 2; i++) {
+                    for (int i = 0; i < read / 2; i++) {
                         buffer.putShort(SAMPLE);
                     }
-                    return sizeInBytes;
+                    return read;
                 }
             };
         });
@@ -266,7 +276,7 @@ public class RongAudioRecordTest {
     public void recordUtilHandsOutTenMillisecondChunksUntilStopped() throws Exception {
         List<byte[]> chunks = new CopyOnWriteArrayList<>();
         AudioRecordUtil util = new AudioRecordUtil(RuntimeEnvironment.getApplication(),
-                MediaRecorder.AudioSource.MIC, RATE, 1, AudioFormat.ENCODING_PCM_16BIT);
+                MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         util.setRecordListener((bytes, length) -> chunks.add(bytes));
         util.startRecord();
         for (int i = 0; i < 2000 && chunks.size() < 3; i++) {
@@ -282,5 +292,26 @@ public class RongAudioRecordTest {
         }
         sleep(50);
         assertEquals(count, chunks.size());
+
+        // A short read hands on only the bytes read; a failed one ends the loop instead of
+        // spinning on the recorder.
+        chunks.clear();
+        answer = size -> size / 2;
+        util = new AudioRecordUtil(RuntimeEnvironment.getApplication(),
+                MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        util.setRecordListener((bytes, length) -> chunks.add(bytes));
+        util.startRecord();
+        for (int i = 0; i < 2000 && chunks.isEmpty(); i++) {
+            sleep(10);
+        }
+        assertEquals(FRAME / 2, chunks.get(0).length);
+        answer = size -> AudioRecord.ERROR_INVALID_OPERATION;
+        sleep(100);
+        chunks.clear();
+        reads.set(0);
+        sleep(100);
+        assertEquals(0, reads.get());
+        assertTrue(chunks.isEmpty());
+        util.stopRecord();
     }
 }

@@ -20,6 +20,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioUtilTest {
@@ -62,6 +64,9 @@ public class AudioUtilTest {
         ByteBuffer appended = ByteBuffer.wrap(pcm(100, -100));
         AudioUtil.append(pcm(1000, 1000), 0.5f, appended);
         assertArrayEquals(new int[] {600, 400}, samples(appended));
+        ByteBuffer loud = ByteBuffer.wrap(pcm(10000, -10000));
+        AudioUtil.append(pcm(30000, -30000), 1f, loud);
+        assertArrayEquals(new int[] {32767, -32768}, samples(loud));
 
         ByteBuffer bytes = ByteBuffer.wrap(new byte[] {100, -100, 7});
         AudioUtil.mixAsByte(new byte[] {100, -100, 1}, bytes);
@@ -115,10 +120,16 @@ public class AudioUtilTest {
 
     @Test
     public void durationComesFromThePlayerOrIsMinusOneOnIoError() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/song.mp3"), new ShadowMediaPlayer.MediaInfo(4321, 0));
         assertEquals(4321, AudioUtil.durationOfMediaFile("/sdcard/song.mp3"));
         ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/missing.mp3"), new IOException("no such file"));
         assertEquals(-1, AudioUtil.durationOfMediaFile("/sdcard/missing.mp3"));
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
