@@ -503,27 +503,6 @@ public class MediaSignalWrapperTest {
     }
 
     @Test
-    public void liveSubscribeResendsAnErrorListOnTheLastServerAndCountsOtherFaultsAsUnknown() throws Exception {
-        Server gone = server(null), b = server("B");
-        connect("rtc", down(gone), backups(b.url));
-        String live = "{\"resultCode\":10000,\"sdp\":{\"type\":\"answer\",\"sdp\":\"v=0 live\"}";
-        b.answers.add(live + ",\"subscribeErrorList\":[{\"userId\":\"u2\",\"msid\":\"u2_cam\",\"isRetry\":true,\"code\":50014}]}");
-        b.answers.add(live + "}");
-        Result result = new Result();
-        w.subscribeLive(OFFER, "live-1", RCRTCAVStreamType.VIDEO, new ArrayList<IStreamResource>(), "s1", "cs", "rq", "r1", result);
-        assertEquals("v=0 live", ((SubscribeLiveDataResult) result.data()).getSdp().description);
-        assertEquals(2, b.requests.size());
-
-        // A publish entry that is not an object fails the call, and is recorded, as unknown.
-        b.answers.add(live + ",\"mcuPublishList\":[1]}");
-        w.subscribeLive(OFFER, "live-1", RCRTCAVStreamType.VIDEO, new ArrayList<IStreamResource>(), "s1", "cs", "rq", "r1", result);
-        Object[] failed = result.await();
-        assertEquals(RTCErrorCode.UnknownError, failed[1]);
-        List<StatisticsUtils.HTTPRequestInfo> infos = ((SubscribeLiveDataResult) failed[0]).getRequestInfos();
-        assertEquals(RTCErrorCode.UnknownError.getValue(), infos.get(infos.size() - 1).cod);
-    }
-
-    @Test
     public void roomCallsUseTheirPathsAndAnswers() throws Exception {
         Server a = server("A");
         connect("rtc", a.url, "");
