@@ -43,6 +43,7 @@ import cn.rongcloud.rtc.webrtc.IRemoteVideoStreamResource;
 import cn.rongcloud.rtc.webrtc.IStreamResource;
 
 import io.rong.common.RLog;
+import io.rong.common.fwlog.FwLog;
 import io.rong.imlib.IMLibRTCClient;
 import io.rong.imlib.IRongCoreListener;
 
@@ -65,7 +66,7 @@ public class MediaSignalWrapper {
 
     public static final String ROOM_ID_DESC = "roomId|desc|";
 
-    private static final String TAG_2 = "MediaSignalWrapper";
+    private static final String TAG = "MediaSignalWrapper";
 
     private static final String PREFIX_HTTPS = "https://";
 
@@ -159,7 +160,7 @@ public class MediaSignalWrapper {
      */
     public void setMediaServerUrl(String RONG_RTC_MEDIA_SERVER_URL) {
         this.RONG_RTC_MEDIA_SERVER_URL = RONG_RTC_MEDIA_SERVER_URL;
-        FinLog.d(TAG_2, "setMediaServerUrl as:: " + RONG_RTC_MEDIA_SERVER_URL);
+        FinLog.d(TAG, "setMediaServerUrl as:: " + RONG_RTC_MEDIA_SERVER_URL);
     }
 
     /**
@@ -193,12 +194,12 @@ public class MediaSignalWrapper {
             return clusterId;
         }
         clusterId = getMS(0);
-        FinLog.i(TAG_2, "Valid media server address :" + clusterId);
+        FinLog.i(TAG, "Valid media server address :" + clusterId);
         return clusterId;
     }
 
     public void onIMConnectChanged(IRongCoreListener.ConnectionStatusListener.ConnectionStatus connectionStatus) {
-        RLog.i(TAG_2, "onIMConnectChanged status " + connectionStatus);
+        RLog.i(TAG, "onIMConnectChanged status " + connectionStatus);
         if (connectionStatus == IRongCoreListener.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             // Re-detect media servers after reconnecting
             resetDetector();
@@ -210,7 +211,7 @@ public class MediaSignalWrapper {
             && connectionStatus == IRongCoreListener.ConnectionStatusListener.ConnectionStatus.CONNECTED
             && !RTCEngineImpl.getInstance().isInRoom()
             && !TextUtils.isEmpty(getNavMS())) {
-            RLog.i(TAG_2, "onIMConnectChanged sniff ");
+            RLog.i(TAG, "onIMConnectChanged sniff ");
             isSniffing = true;
             // lastSnifferTime starts at 0, so the first connection may sniff. It is set before the
             // result arrives, so failed sniffs also wait two hours.
@@ -218,14 +219,14 @@ public class MediaSignalWrapper {
             SnifferManager.getInstance().snifferServer(getNavMS(), new SnifferListener() {
                 @Override
                 public void onSuccess(SnifferInfo snifferInfo) {
-                    RLog.i(TAG_2, "sniff success() :" );
+                    RLog.i(TAG, "sniff success() :" );
                     isSniffing = false;
                 }
 
                 @Override
                 public void onFailed() {
                     isSniffing = false;
-                    RLog.i(TAG_2, "sniff failed()");
+                    RLog.i(TAG, "sniff failed()");
                 }
             });
         }
@@ -273,7 +274,7 @@ public class MediaSignalWrapper {
     private boolean buildMSList() {
         buildCustomMS(mOrderedMediaServer);
         if (!mOrderedMediaServer.isEmpty()) { // if configured by mobile, do not parse voIP info any more
-            FinLog.i(TAG_2, "buildMSList buildCustomMS finish");
+            FinLog.i(TAG, "buildMSList buildCustomMS finish");
             Log.e("sss", "buildMSList: buildCustomMS:" + mOrderedMediaServer);
 
             return true;
@@ -281,13 +282,13 @@ public class MediaSignalWrapper {
 
         parseNav(mOrderedMediaServer);
         if (mOrderedMediaServer.isEmpty()) {//parse voip cache error or token format error
-            FinLog.i(TAG_2, "buildMSList parseNav error");
+            FinLog.i(TAG, "buildMSList parseNav error");
             return false;
         }
         buildDetectorMS(mOrderedMediaServer);
         buildSniffedMS(mOrderedMediaServer);
 
-        FinLog.i(TAG_2, "buildMSList build finish");
+        FinLog.i(TAG, "buildMSList build finish");
         Log.e("sss", "buildMSList: build finish:" + mOrderedMediaServer);
         return !mOrderedMediaServer.isEmpty();
     }
@@ -301,11 +302,11 @@ public class MediaSignalWrapper {
         MSWrapper mediaServerWrapper = null;
         if (RONG_RTC_CONFIG_SERVER_URL.contains("http")) {
             mediaServerWrapper = MSWrapper.obtainSolved(6, RONG_RTC_CONFIG_SERVER_URL);
-            FinLog.i(TAG_2, "Change mediaServer as configured: " + mediaServerWrapper.server);
+            FinLog.i(TAG, "Change mediaServer as configured: " + mediaServerWrapper.server);
         }
         if (!TextUtils.isEmpty(RONG_RTC_MEDIA_SERVER_URL)) {
             mediaServerWrapper = MSWrapper.obtainSolved(7, RONG_RTC_MEDIA_SERVER_URL);
-            FinLog.i(TAG_2, "Change mediaServer as set: " + mediaServerWrapper.server);
+            FinLog.i(TAG, "Change mediaServer as set: " + mediaServerWrapper.server);
         }
 
         if (mediaServerWrapper != null) {
@@ -317,7 +318,7 @@ public class MediaSignalWrapper {
         try {
             String voIPInfo = IMLibRTCClient.getInstance().getVoIPInfo();
             if (TextUtils.isEmpty(voIPInfo)) {
-                FinLog.e(TAG_2, "Can't get VoIP info: please check whether is VoIP service available!!");
+                FinLog.e(TAG, "Can't get VoIP info: please check whether is VoIP service available!!");
                 return;
             }
             ReportUtil.libStatus(ReportUtil.TAG.RTCNAVIDATA, "navi", voIPInfo);
@@ -336,7 +337,7 @@ public class MediaSignalWrapper {
                         // default HttpClient, so 5 becomes 5000. Values of 0 or below keep the
                         // current timeout.
                         if (timeOut > 0) {
-                            FinLog.d(TAG_2, "change timeOut as nav config : " + timeOut);
+                            FinLog.d(TAG, "change timeOut as nav config : " + timeOut);
                             //set timeOut of HttpClient as nav
                             HttpClient.getDefault().CONNECT_TIME_OUT = timeOut * 1000;
                         }
@@ -346,16 +347,16 @@ public class MediaSignalWrapper {
                 }
             }
             if (!hasRTCEngineConfig) {
-                FinLog.e(TAG_2,"Current selection is not RTC Engine. Please check navigation settings:: " + voIPInfo);
+                FinLog.e(TAG,"Current selection is not RTC Engine. Please check navigation settings:: " + voIPInfo);
             }
         } catch (Exception e) {
-            FinLog.e(TAG_2, "parseVoIPInfo error: " + e.getMessage());
+            FinLog.e(TAG, "parseVoIPInfo error: " + e.getMessage());
         }
     }
 
     private void parseMSFromNav(List<MSWrapper> mOrderedMSList, JSONObject callEngine) {
         String mediaServer = callEngine.optString("mediaServer");
-        FinLog.i(TAG_2, "parseNavMSInfo mediaServer:" + mediaServer);
+        FinLog.i(TAG, "parseNavMSInfo mediaServer:" + mediaServer);
         // The nav mediaServer goes in first with type 3, which getNavMS looks for. Backups follow
         // in nav order, and blank entries are skipped.
         if (!TextUtils.isEmpty(mediaServer)) {
@@ -370,7 +371,7 @@ public class MediaSignalWrapper {
                     mOrderedMSList.add(MSWrapper.obtainSolved(4, mediaServ));
                 }
             }
-            FinLog.i(TAG_2, "parseNavMSInfo backupMediaServers:" + backupMediaServers);
+            FinLog.i(TAG, "parseNavMSInfo backupMediaServers:" + backupMediaServers);
         }
         printOrderedServer("nav parseVoIPInfo end ", mOrderedMSList);
     }
@@ -418,7 +419,7 @@ public class MediaSignalWrapper {
 
     private void printOrderedServer(String methodName, List<MSWrapper> mOrderedMSList) {
         if (mOrderedMSList == null) {
-            FinLog.i(TAG_2, "printOrderedServer orderedServer is null!");
+            FinLog.i(TAG, "printOrderedServer orderedServer is null!");
             return;
         }
 
@@ -429,7 +430,7 @@ public class MediaSignalWrapper {
             sb.append(server.server).append(", ");
         }
         // Drops the trailing ", " left by the loop.
-        FinLog.i(TAG_2, methodName + "printOrderedServer: " + (sb.length() >= 2 ? sb.substring(0, sb.length() - 2) : ""));
+        FinLog.i(TAG, methodName + "printOrderedServer: " + (sb.length() >= 2 ? sb.substring(0, sb.length() - 2) : ""));
     }
 
     /**
@@ -541,13 +542,13 @@ public class MediaSignalWrapper {
                 }
             }
 
-            JSONObject type1 = new JSONObject();
-            JSONObject extend = getExtentInfo(dataInfo, role);
+            JSONObject sdpObject = new JSONObject();
+            JSONObject extend = getExtendInfo(dataInfo, role);
             JSONArray subscribeList = parseSubscribeList(subscribelist);
             ReportUtil.libTaskNotSplit(ReportUtil.TAG.SDPEXCHANGE, "roomId|mediaUrl|isRetry|subList|sdp", roomId, mediaServerAddress, isRetry, subscribeList.toString(), sessionDescription.toJsonString());
-            type1.put("type", sessionDescription.type.name().toLowerCase());
-            type1.put("sdp", sessionDescription.description);
-            payload.put("sdp", type1);
+            sdpObject.put("type", sessionDescription.type.name().toLowerCase());
+            sdpObject.put("sdp", sessionDescription.description);
+            payload.put("sdp", sdpObject);
             payload.put("subscribeList", subscribeList);
             payload.put("resolutionInfo", getResolutionInfo(dataInfo));
             payload.put("token", rtcToken);
@@ -561,11 +562,11 @@ public class MediaSignalWrapper {
                     roomType == RCRTCRoomType.CROSS_LIVE.getRoomType()) {
                 if (!TextUtils.isEmpty(autoMixJSON)) {
                     payload.put("pushOtherRooms", new JSONArray(autoMixJSON));
-                    FinLog.i(TAG_2, "sendSDPOffer autoMixJSON: " + autoMixJSON);
+                    FinLog.i(TAG, "sendSDPOffer autoMixJSON: " + autoMixJSON);
                     ReportUtil.libStatus(ReportUtil.TAG.SDPEXCHANGE, "pushOtherRooms", autoMixJSON);
                 }
             }
-            FinLog.i(TAG_2, "sendSDPOffer extend: " + extend.toString());
+            FinLog.i(TAG, "sendSDPOffer extend: " + extend.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             ReportUtil.libError(ReportUtil.TAG.SDPEXCHANGE, "roomId|code|desc", roomId,
@@ -617,7 +618,7 @@ public class MediaSignalWrapper {
                         }
                         SessionDescription sdp = new SessionDescription(sdpType, sdpStr);
                         JSONArray publishList = resultJson.getJSONArray("publishList");
-                        FinLog.d(TAG_2, "sendSDPOffer success res = \n" + publishList.toString());
+                        FinLog.d(TAG, "sendSDPOffer success res = \n" + publishList.toString());
                         String urls = "";
                         JSONObject urlsJson = null;
                         if (resultJson.has("urls")) {
@@ -635,7 +636,7 @@ public class MediaSignalWrapper {
                         List<MediaResourceInfo> seiPublishList = new ArrayList<>();
                         if (resultJson.has("seiPublishList")) {
                             JSONArray seiPublishArray = resultJson.getJSONArray("seiPublishList");
-                            Log.d(TAG_2, "- sendSDPOffer: seiArray:" + seiPublishArray);
+                            Log.d(TAG, "- sendSDPOffer: seiArray:" + seiPublishArray);
                             seiPublishList = parsePublishList(seiPublishArray);
                         }
                         // mcuPublishList stays null when absent, while the sei lists default to
@@ -750,7 +751,7 @@ public class MediaSignalWrapper {
                 info.cod = errorCode;
                 infos.add(info);
 
-                ReportUtil.libError(ReportUtil.TAG.SDPEXCHANGE, 3, "roomId|code|desc", roomId, errorCode, "sendSDPOffer onFailure");
+                ReportUtil.libError(ReportUtil.TAG.SDPEXCHANGE, FwLog.W, "roomId|code|desc", roomId, errorCode, "sendSDPOffer onFailure");
                 RTCErrorCode errorType = RTCErrorCode.valueOf(errorCode);
                 retrySendSDPOffer(roomId, sessionDescription, clientSessionId, sessionId, requestId, backupIndex, errorType, dataInfo, subscribelist, roomType, liveType, autoMixJSON, role, infos, callback);
             }
@@ -762,14 +763,13 @@ public class MediaSignalWrapper {
                                                                                     String roomId) throws JSONException {
 
         JSONArray array = resultJson.optJSONArray("subscribeErrorList");
-        Boolean retry = false;
-        // Returns (resend?, error entries). The flag is the local Boolean of the same name; the
-        // shared counter is reached only through this.retry.
+        Boolean resend = false;
+        // Returns (resend?, error entries); the shared counter is this.retry.
         if (array == null || array.length() == 0) {
-            return Pair.create(retry, Collections.EMPTY_LIST);
+            return Pair.create(resend, Collections.EMPTY_LIST);
         }
         String desc = "- handleExchangeSubscribeErrorList: subscribeErrorList fail:(/exchange) " + array;
-        FinLog.d(TAG_2, desc);
+        FinLog.d(TAG, desc);
         ReportUtil.libStatusNotSplit(ReportUtil.TAG.SDPEXCHANGE, "roomId|desc|", roomId, desc);
         final List<MediaResourceInfo> subscribeErrorMediaList = new ArrayList<>();
         final List<SubscribeErrorMediaResource> subscribeErrorList = new ArrayList<>();
@@ -788,7 +788,7 @@ public class MediaSignalWrapper {
         // list is returned.
         if (notSubscribedStreams.isEmpty()) {
             ReportUtil.libStatusNotSplit(ReportUtil.TAG.SDPEXCHANGE, "roomId|desc|", roomId, "diff subscribeErrorList and subStreams list(no retry)");
-            return Pair.create(retry, Collections.EMPTY_LIST);
+            return Pair.create(resend, Collections.EMPTY_LIST);
         }
         RTCErrorCode errorCode = RTCErrorCode.RongRTCCodeResourceNotFoundError;
 
@@ -804,21 +804,21 @@ public class MediaSignalWrapper {
         }
         // No retryable entry: the errors go back to the caller and the counter is reset.
         if (!hasRetry) {
-            ReportUtil.libStatusNotSplit(ReportUtil.TAG.SDPEXCHANGE, "roomId|code|desc|canRetry", roomId, errorCode.getValue(), resultJson.toString(), retry);
+            ReportUtil.libStatusNotSplit(ReportUtil.TAG.SDPEXCHANGE, "roomId|code|desc|canRetry", roomId, errorCode.getValue(), resultJson.toString(), resend);
             this.retry = 0;
-            return Pair.create(retry, subscribeErrorMediaList);
+            return Pair.create(resend, subscribeErrorMediaList);
         }
         if (this.retry == 2) {
-            FinLog.d(TAG_2, "handleExchangeSubscribeErrorList fail(/exchange): retry end >>>  " + this.retry);
+            FinLog.d(TAG, "handleExchangeSubscribeErrorList fail(/exchange): retry end >>>  " + this.retry);
             this.retry = 0;
             ReportUtil.libStatusNotSplit(ReportUtil.TAG.SDPEXCHANGE, "roomId|code|desc|retryCount", roomId, errorCode.getValue(), resultJson.toString(), this.retry);
-            return Pair.create(retry, subscribeErrorMediaList);
+            return Pair.create(resend, subscribeErrorMediaList);
         } else {
             this.retry++;
-            FinLog.d(TAG_2, "handleExchangeSubscribeErrorList fail(/exchange): retry count >>>  " + this.retry);
+            FinLog.d(TAG, "handleExchangeSubscribeErrorList fail(/exchange): retry count >>>  " + this.retry);
             ReportUtil.libErrorNotSplit(ReportUtil.TAG.SDPEXCHANGE, "roomId|code|desc|retryCount", roomId, errorCode.getValue(), resultJson.toString(), this.retry);
-            retry = true;
-            return Pair.create(retry, subscribeErrorMediaList);
+            resend = true;
+            return Pair.create(resend, subscribeErrorMediaList);
         }
     }
 
@@ -867,7 +867,7 @@ public class MediaSignalWrapper {
                     // parse error skips only that entry.
                     streamMap.remove(object.optString("msid") + "_" + object.optString("mediaType"));
                 } catch (JSONException exception) {
-                    FinLog.e(TAG_2, "recordSsrcInfo error:" + exception.getMessage());
+                    FinLog.e(TAG, "recordSsrcInfo error:" + exception.getMessage());
                 }
             }
         }
@@ -875,7 +875,7 @@ public class MediaSignalWrapper {
         // Each stream left in the map was requested but not confirmed by the server, and gets one
         // statistics record. If obtain returns null, that stream is skipped.
         if (!streamMap.isEmpty()) {
-            for (IStreamResource sensor : streamMap.values()) {
+            for (IStreamResource stream : streamMap.values()) {
                 StatisticsUtils.NOSsrcInfo info = StatisticsUtils.getInstance().obtain(StatisticsUtils.NOSsrcInfo.class);
                 if (info != null) {
                     info.setRoomId(roomId);
@@ -884,10 +884,10 @@ public class MediaSignalWrapper {
                     info.setRsId(requestId);
                     info.setMediaServerAddress(mediaServerAddress);
                     info.setTime(System.currentTimeMillis());
-                    info.setResid(StatisticsUtils.getResIdFromStream(sensor));
-                    info.setSmct(StatisticsUtils.getSimulcastFromStream(sensor));
-                    info.setStp(StatisticsUtils.getStpFromStream(sensor));
-                    info.setMtp(StatisticsUtils.getMtpFromStream(sensor));
+                    info.setResid(StatisticsUtils.getResIdFromStream(stream));
+                    info.setSmct(StatisticsUtils.getSimulcastFromStream(stream));
+                    info.setStp(StatisticsUtils.getStpFromStream(stream));
+                    info.setMtp(StatisticsUtils.getMtpFromStream(stream));
                     info.setUserId(getUserId());
                     StatisticsUtils.getInstance().recordStatisticsInfo(info);
                 }
@@ -922,7 +922,7 @@ public class MediaSignalWrapper {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("resultCode");
                     if (code == RESPONSE_OK) {
-                        FinLog.v(TAG_2, "onResolutionChanged() success");
+                        FinLog.v(TAG, "onResolutionChanged() success");
                         ReportUtil.libRes(ReportUtil.TAG.RESOLUTIONCHANGED, "code", 0);
                         if (callback != null) {
                             callback.onSuccess();
@@ -963,7 +963,7 @@ public class MediaSignalWrapper {
         JSONObject payload = new JSONObject();
         try {
             payload.put("resolutionInfo", getResolutionInfo(streamList));
-            FinLog.i(TAG_2, "changeResolution:: " + payload.toString());
+            FinLog.i(TAG, "changeResolution:: " + payload.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             if (callback != null) {
@@ -1101,10 +1101,10 @@ public class MediaSignalWrapper {
                     JSONObject obj = (JSONObject) list.get(i);
                     publishResources.add(new MediaResourceInfo(obj, getUserId()));
                 } catch (JSONException e) {
-                    FinLog.v(TAG_2, "e.getMessage() = " + e.getMessage());
+                    FinLog.v(TAG, "e.getMessage() = " + e.getMessage());
                 }
             }
-            FinLog.v(TAG_2, "parsePublishList size: " + publishResources.size());
+            FinLog.v(TAG, "parsePublishList size: " + publishResources.size());
         }
         return publishResources;
     }
@@ -1121,17 +1121,17 @@ public class MediaSignalWrapper {
         }
 
         try {
-            for (IStreamResource sensor : dataInfo) {
-                if (!(sensor instanceof ILocalVideoStreamResource)) {
+            for (IStreamResource stream : dataInfo) {
+                if (!(stream instanceof ILocalVideoStreamResource)) {
                     continue;
                 }
-                ILocalVideoStreamResource videoProfile = (ILocalVideoStreamResource) sensor;
+                ILocalVideoStreamResource videoProfile = (ILocalVideoStreamResource) stream;
                 JSONObject video = new JSONObject();
                 JSONArray array = new JSONArray();
                 video.put("simulcast", videoProfile.getStreamType().getValue());
                 video.put("resolution", videoProfile.getWidth() + "X" + videoProfile.getHeight());
                 array.put(video);
-                videoArray.put(sensor.getStreamId(), array);
+                videoArray.put(stream.getStreamId(), array);
             }
         } catch (JSONException exception) {
             exception.printStackTrace();
@@ -1144,23 +1144,23 @@ public class MediaSignalWrapper {
      * scenario of the last mic stream wins. Streams whose tag ends in "_tiny" add no clientActions
      * entry.
      */
-    private JSONObject getExtentInfo(List<? extends IStreamResource> dataInfo, String role) {
-        JSONObject extentJSONObject = new JSONObject();
+    private JSONObject getExtendInfo(List<? extends IStreamResource> dataInfo, String role) {
+        JSONObject extendJSONObject = new JSONObject();
         JSONArray resolutionInfo = new JSONArray();
         JSONArray modifyInfo = new JSONArray();
         try {
             if (RongRTCUtils.isEmpty(dataInfo)) {
-                return extentJSONObject;
+                return extendJSONObject;
             }
             int audioScenario = RCRTCParamsType.AudioScenario.DEFAULT.getValue();
-            for (IStreamResource sensor : dataInfo) {
-                if (sensor instanceof RCMicOutputStreamImpl) {
-                    audioScenario = ((RCMicOutputStreamImpl) sensor).getAudioScenario().getValue();
+            for (IStreamResource stream : dataInfo) {
+                if (stream instanceof RCMicOutputStreamImpl) {
+                    audioScenario = ((RCMicOutputStreamImpl) stream).getAudioScenario().getValue();
                 }
-                if (!(sensor instanceof ILocalVideoStreamResource)) {
+                if (!(stream instanceof ILocalVideoStreamResource)) {
                     continue;
                 }
-                ILocalVideoStreamResource videoProfile = (ILocalVideoStreamResource) sensor;
+                ILocalVideoStreamResource videoProfile = (ILocalVideoStreamResource) stream;
                 JSONObject video = new JSONObject();
                 video.put("trackId", videoProfile.getStreamId());
                 video.put("simulcast", videoProfile.getStreamType().getValue());
@@ -1174,17 +1174,17 @@ public class MediaSignalWrapper {
                     modifyInfo.put(modifInfo);
                 }
             }
-            extentJSONObject.put("resolutionInfo", resolutionInfo);
-            extentJSONObject.put("audioScenario", audioScenario);
-            extentJSONObject.put("clientActions", modifyInfo);
+            extendJSONObject.put("resolutionInfo", resolutionInfo);
+            extendJSONObject.put("audioScenario", audioScenario);
+            extendJSONObject.put("clientActions", modifyInfo);
 
             if (!TextUtils.isEmpty(role)) {
-                extentJSONObject.put("role", role);
+                extendJSONObject.put("role", role);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return extentJSONObject;
+        return extendJSONObject;
     }
 
     /**
@@ -1206,8 +1206,8 @@ public class MediaSignalWrapper {
             }
 
         }
-        FinLog.i(TAG_2, "subscribe stream total:" + subscribeList.size() + " / subscribed:" + array.length());
-        Log.i(TAG_2, "parseSubscribeList () SubscribeList : " + array.toString());
+        FinLog.i(TAG, "subscribe stream total:" + subscribeList.size() + " / subscribed:" + array.length());
+        Log.i(TAG, "parseSubscribeList () SubscribeList : " + array.toString());
         return array;
     }
 
@@ -1219,7 +1219,7 @@ public class MediaSignalWrapper {
                                    String sessionId, String requestId, int backupIndex, RTCErrorCode code, List<? extends IStreamResource> dataInfo, List<? extends IStreamResource> subscribelist, int roomType, int liveType, String autoMixJSON, String role, List<StatisticsUtils.HTTPRequestInfo> infos, IRCRTCResultDataCallback<ExchangeSDPDataResult> callback) {
         if (needRetry(backupIndex)) {
             String mediaServer = getMS(backupIndex + 1);
-            FinLog.i(TAG_2, "sendSDPOffer retry with mOrderedMediaServer: " + mediaServer);
+            FinLog.i(TAG, "sendSDPOffer retry with mOrderedMediaServer: " + mediaServer);
             sendSDPOffer(roomId, sessionDescription, mediaServer, true, clientSessionId, sessionId, requestId, backupIndex + 1, dataInfo, subscribelist, roomType, liveType, autoMixJSON, role, infos, callback);
         } else {
             retry = 0;
@@ -1275,7 +1275,7 @@ public class MediaSignalWrapper {
         //openGzip
         if (path.equals(EXCHANGE_SDP) && TRUE_FLAG.equalsIgnoreCase(IMLibRTCClient.getInstance().
                 getNavPreferenceValue(OPEN_GZIP))) {
-            Log.d(TAG_2, "- getRequest: openGzip:true");
+            Log.d(TAG, "- getRequest: openGzip:true");
             builder.gzipEnable(true);
         }
         return builder.build();
@@ -1326,7 +1326,7 @@ public class MediaSignalWrapper {
 
     private String getUserId() {
         String userId = mImSignal.getUserId();
-        FinLog.i(TAG_2, "userId = " + userId);
+        FinLog.i(TAG, "userId = " + userId);
         return userId;
     }
 
@@ -1360,7 +1360,7 @@ public class MediaSignalWrapper {
             if (!RongRTCUtils.isEmpty(allSubStreams)) {
                 payload.put("subscribeList", parseSubscribeList(allSubStreams));
             }
-            FinLog.i(TAG_2, "subscribeLive sdpInfo: " + payload + "   \nuserId:" + getUserId());
+            FinLog.i(TAG, "subscribeLive sdpInfo: " + payload + "   \nuserId:" + getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
             ReportUtil.libError(ReportUtil.TAG.SUBSCRIBELIVESTREAM, "liveUrl|code|desc", liveUrl, RTCErrorCode.RongRTCCodeParameterError.getValue(), "JSONException: " + e.getMessage());
@@ -1398,7 +1398,7 @@ public class MediaSignalWrapper {
                     int resultCode = resultJSON.getInt("resultCode");
                     httpRequestInfo.cod = resultCode == RESPONSE_OK ? 0 : resultCode;
                     if (resultCode == RESPONSE_OK) {
-                        FinLog.d(TAG_2, "subscribeLive SDP success (/broadcast/subscribe) " + result);
+                        FinLog.d(TAG, "subscribeLive SDP success (/broadcast/subscribe) " + result);
                         updateClusterId(mediaServer, resultJSON);
                         // mediaList stays null when the response has no mcuPublishList, and SSRC
                         // statistics are recorded only in that branch.
@@ -1410,14 +1410,14 @@ public class MediaSignalWrapper {
                             }
                             mediaList = parsePublishList(resultJSON.optJSONArray("mcuPublishList"));
                         } else {
-                            FinLog.e(TAG_2, "subscribeLive: not have <mcuPublishList> Field");
+                            FinLog.e(TAG, "subscribeLive: not have <mcuPublishList> Field");
                         }
                         // The room id from the response shadows the parameter. An empty value is
                         // logged but does not fail the call.
                         String roomId = resultJSON.optString("roomId");
-                        FinLog.d(TAG_2, "subscribeLive: roomId =" + roomId);
+                        FinLog.d(TAG, "subscribeLive: roomId =" + roomId);
                         if (TextUtils.isEmpty(roomId)) {
-                            FinLog.e(TAG_2, "subscribeLive response roomId is Null");
+                            FinLog.e(TAG, "subscribeLive response roomId is Null");
                         }
                         JSONObject sdpJSON = resultJSON.getJSONObject("sdp");
                         String sdpStr = sdpJSON.getString("sdp");
@@ -1456,7 +1456,7 @@ public class MediaSignalWrapper {
                     // without fallback.
                     if (needRetry(backupIndex)) {
                         String mediaServer = getMS(backupIndex + 1);
-                        FinLog.i(TAG_2, "subscribeLive retry with mOrderedMediaServer: " + mediaServer);
+                        FinLog.i(TAG, "subscribeLive retry with mOrderedMediaServer: " + mediaServer);
                         subscribeLive(sdp, liveUrl, avType, allSubStreams, true, mediaServer, sessionId,
                                 clientSessionId, backupIndex + 1, requestId, roomId, httpRequestInfos, callback);
                     } else {
@@ -1483,10 +1483,10 @@ public class MediaSignalWrapper {
                 httpRequestInfo.msa = mediaServer;
                 httpRequestInfo.cod = errorCode;
                 httpRequestInfos.add(httpRequestInfo);
-                ReportUtil.libError(ReportUtil.TAG.SUBSCRIBELIVESTREAM, 3, "liveUrl|code|desc", liveUrl, errorCode, "HttpRequest Failed");
+                ReportUtil.libError(ReportUtil.TAG.SUBSCRIBELIVESTREAM, FwLog.W, "liveUrl|code|desc", liveUrl, errorCode, "HttpRequest Failed");
                 if (needRetry(backupIndex)) {
                     String mediaServer = getMS(backupIndex + 1);
-                    FinLog.i(TAG_2, "subscribeLive retry with mOrderedMediaServer: " + mediaServer);
+                    FinLog.i(TAG, "subscribeLive retry with mOrderedMediaServer: " + mediaServer);
                     subscribeLive(sdp, liveUrl, avType, allSubStreams, true, mediaServer, sessionId,
                             clientSessionId, backupIndex + 1, requestId, roomId, httpRequestInfos, callback);
                 } else {
@@ -1521,12 +1521,12 @@ public class MediaSignalWrapper {
         }
         JSONArray array = resultJson.getJSONArray("subscribeErrorList");
         if (array.length() == 0) {
-            FinLog.d(TAG_2, "- handleBroadcastSubscribeErrorList: subscribeErrorList success(/exchange):");
+            FinLog.d(TAG, "- handleBroadcastSubscribeErrorList: subscribeErrorList success(/exchange):");
             ReportUtil.libError(ReportUtil.TAG.SUBSCRIBELIVESTREAM, "liveUrl|desc", liveUrl, "- handleBroadcastSubscribeErrorList: subscribeErrorList success(/exchange):");
             return false;
         }
         String desc = "- handleBroadcastSubscribeErrorList: subscribeErrorList fail:(/exchange) " + array;
-        FinLog.d(TAG_2, desc);
+        FinLog.d(TAG, desc);
         ReportUtil.libError(ReportUtil.TAG.SUBSCRIBELIVESTREAM, "liveUrl|desc", liveUrl, desc);
         final List<MediaResourceInfo> subscribeErrorMediaList = new ArrayList<>();
         final List<SubscribeErrorMediaResource> subscribeErrorList = new ArrayList<>();
@@ -1563,27 +1563,27 @@ public class MediaSignalWrapper {
             result.setSubscribeErrorMediaList(subscribeErrorMediaList);
             if (callback != null) {
                 callback.onSuccess(result);
-                FinLog.d(TAG_2, "handleBroadcastSubscribeErrorList fail(/exchange): not retry " + errorCode);
+                FinLog.d(TAG, "handleBroadcastSubscribeErrorList fail(/exchange): not retry " + errorCode);
             }
             retry = 0;
             return true;
         }
         if (this.retry == 2) {
-            FinLog.d(TAG_2, "handleBroadcastSubscribeErrorList fail(/exchange): retry end >>>  " + this.retry + "..." + callback);
+            FinLog.d(TAG, "handleBroadcastSubscribeErrorList fail(/exchange): retry end >>>  " + this.retry + "..." + callback);
             retry = 0;
             ReportUtil.libError(ReportUtil.TAG.SUBSCRIBELIVESTREAM, "liveUrl|code|desc|retryCount", liveUrl, errorCode.getValue(), resultJson.toString(), this.retry);
             SubscribeLiveDataResult result = new SubscribeLiveDataResult(new ArrayList<StatisticsUtils.HTTPRequestInfo>());
             result.setSubscribeErrorMediaList(subscribeErrorMediaList);
             if (callback != null) {
                 callback.onSuccess(result);
-                FinLog.d(TAG_2, "handleBroadcastSubscribeErrorList fail(/exchange): retry end >>> call onFailed >>  " + this.retry);
+                FinLog.d(TAG, "handleBroadcastSubscribeErrorList fail(/exchange): retry end >>> call onFailed >>  " + this.retry);
             }
         } else {
             this.retry++;
             // The resend targets list entry backupIndex + 1, or the server that just answered when
             // the list has no entry after backupIndex, while passing backupIndex unchanged.
             String retryServer = needRetry(backupIndex) ? getMS(backupIndex + 1) : getMediaServer();
-            FinLog.d(TAG_2, "handleBroadcastSubscribeErrorList fail(/exchange): retry count >>>  " + this.retry + "...backupIndex..." + backupIndex + "....." + retryServer);
+            FinLog.d(TAG, "handleBroadcastSubscribeErrorList fail(/exchange): retry count >>>  " + this.retry + "...backupIndex..." + backupIndex + "....." + retryServer);
             ReportUtil.libError(ReportUtil.TAG.SUBSCRIBELIVESTREAM, "liveUrl|code|desc|retryCount", liveUrl, errorCode.getValue(), resultJson.toString(), this.retry);
             subscribeLive(sd, liveUrl, avType, allSubStreams, true, retryServer, sessionId, clientSessionId, backupIndex, requestId, roomId, httpRequestInfos, callback);
         }
@@ -1602,7 +1602,7 @@ public class MediaSignalWrapper {
         } else {
             this.clusterId = mediaServer;
         }
-        FinLog.i(TAG_2, "Change media server to clusterId: " + this.clusterId);
+        FinLog.i(TAG, "Change media server to clusterId: " + this.clusterId);
     }
 
     public void quitLive(final String liveUrl, int roomType, String sessionId, String clientSessionId, final IRCRTCResultCallback callback) {
@@ -2116,13 +2116,13 @@ public class MediaSignalWrapper {
      */
     public void detectorMediaServer(final IRCRTCResultDataCallback<DetectorResult> callback) {
         if (!TextUtils.isEmpty(RONG_RTC_MEDIA_SERVER_URL)) {
-            FinLog.d(TAG_2, "Has set MEDIA_SERVER_URL, no need detect.");
+            FinLog.d(TAG, "Has set MEDIA_SERVER_URL, no need detect.");
             return;
         }
         mediaDetector.detectorServer(new Detector.Callback<DetectorResultList>() {
             @Override
             public void onSuccess(DetectorResultList data) {
-                FinLog.d(TAG_2, "detectorServer onSuccess: " + data);
+                FinLog.d(TAG, "detectorServer onSuccess: " + data);
                 if (data == null || data.getResultList() == null || data.getResultList().size() == 0) {
                     ReportUtil.libError(ReportUtil.TAG.PRECONNECT, "DetectorResultList is empty");
                     return;
@@ -2141,7 +2141,7 @@ public class MediaSignalWrapper {
 
             @Override
             public void onFailed(int code, String msg) {
-                FinLog.d(TAG_2, "detectorServer onFailed: " + code + ",msg:" + msg);
+                FinLog.d(TAG, "detectorServer onFailed: " + code + ",msg:" + msg);
                 if (code == 1004) {
                     IMLibRTCClient.getInstance().requestNav(RTCEngineImpl.getInstance().getAppKey(), RTCEngineImpl.getInstance().getToken(), true, "rtc-jwt");
                 }
