@@ -67,9 +67,9 @@ public abstract class RCRTCEngine {
    * <p>不要在回调的线程中执行耗时操作。
    *
    * @param roomId 所需加入的房间id
-   * @param iRCRTCResultDataCallback 加入房间的回调
+   * @param callback 加入房间的回调
    */
-  public abstract void joinRoom(String roomId, IRCRTCResultDataCallback<RCRTCRoom> iRCRTCResultDataCallback);
+  public abstract void joinRoom(String roomId, IRCRTCResultDataCallback<RCRTCRoom> callback);
 
   /**
    * 加入房间
@@ -170,9 +170,9 @@ public abstract class RCRTCEngine {
   /**
    * 设置质量监测回调
    *
-   * @param iRCRTCProbeTestListener 质量监测报告回调
+   * @param listener 质量监测报告回调
    */
-  public abstract void setRTCProbeTestListener(IRCRTCProbeTestListener iRCRTCProbeTestListener);
+  public abstract void setRTCProbeTestListener(IRCRTCProbeTestListener listener);
 
   /**
    * 注册状态报告的返回
