@@ -10,6 +10,7 @@ import android.util.Log;
 
 import cn.rongcloud.rtc.base.RCRTCAudioEventCode;
 import cn.rongcloud.rtc.core.audio.CustomAudioRecord;
+import cn.rongcloud.rtc.core.audio.OnAudioBufferAvailableListener;
 import cn.rongcloud.rtc.core.voiceengine.RongRtcAudioEffects;
 import cn.rongcloud.rtc.engine.RTCEngineImpl;
 import cn.rongcloud.rtc.plugin.VoiceBeautifierPlugin;
@@ -45,7 +46,7 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
      */
     private static final Object audioLock = new Object();
     private AudioRecord audioRecord;
-    private cn.rongcloud.rtc.core.audio.OnAudioBufferAvailableListener onAudioBufferAvailableListener;
+    private OnAudioBufferAvailableListener onAudioBufferAvailableListener;
     private RongRtcAudioEffects audioEffects;
     boolean checkThread = true;
     private PCMFileWriter fileWriter;
@@ -58,7 +59,7 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
     private boolean isRecording = false;
     private boolean enableEffect;
     private AudioManager audioManager;
-    AudioRecordCallbackObserver audioRecordCallbackObserve;
+    AudioRecordCallbackObserver audioRecordCallbackObserver;
     private RecordCallBackManger recordCallBackManger;
     // - 模拟发送音频 --
     private boolean rtcProbeEnable = false;
@@ -103,12 +104,12 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                 }
                 FinLog.d(TAG, "- init() audioSource:" + audioInput + ", channels:" + channelCount);
                 if (RTCEngineImpl.getInstance().isGamingScenario()) {
-                    int sampleSize = RTCEngineImpl.getInstance().getAudioScenarioSample();
+                    int gamingSampleRate = RTCEngineImpl.getInstance().getAudioScenarioSample();
                     // One 10 ms frame as a floor for the buffer, e.g. 16000 / 100 × 2 = 320 bytes;
                     // getBufferSizeInBytes returns the larger of this and twice the platform
                     // minimum.
-                    int iBufSize = getBufferSizeInBytes(sampleSize / 100 * audioFormat);
-                    audioRecord = new AudioRecord(audioInput, sampleSize, AudioFormat.CHANNEL_IN_MONO,
+                    int iBufSize = getBufferSizeInBytes(gamingSampleRate / 100 * audioFormat);
+                    audioRecord = new AudioRecord(audioInput, gamingSampleRate, AudioFormat.CHANNEL_IN_MONO,
                             audioFormat, iBufSize);
                 } else {
                     audioRecord = new AudioRecord(audioInput, sampleRate, channelConfig, audioFormat, bufferSizeInBytes);
@@ -124,7 +125,7 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                 readSizeInBytes = audioRecord.getSampleRate() * audioRecord.getChannelCount() * audioRecord.getAudioFormat() / 100;
                 // AudioRecordingConfiguration and the observer that uses it need API 24 (N).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    audioRecordCallbackObserve = new AudioRecordCallbackObserver(audioRecord.getAudioSessionId(), recordCallBackManger, this, audioManager);
+                    audioRecordCallbackObserver = new AudioRecordCallbackObserver(audioRecord.getAudioSessionId(), recordCallBackManger, this, audioManager);
                 }
             }
             initialized = true;
@@ -207,8 +208,8 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                 FinLog.i(TAG, "audioSource already is :: " + audioSource);
             } else {
                 // 先停止原来的观察者
-                if (audioRecordCallbackObserve != null && recordCallBackManger != null) {
-                    recordCallBackManger.unregisterObserves(audioRecordCallbackObserve);
+                if (audioRecordCallbackObserver != null && recordCallBackManger != null) {
+                    recordCallBackManger.unregisterObserves(audioRecordCallbackObserver);
                 }
                 AudioRecord newAudioRecord = null;
                 try {
@@ -237,7 +238,7 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    audioRecordCallbackObserve = new AudioRecordCallbackObserver(newAudioRecord.getAudioSessionId(), recordCallBackManger, this, audioManager);
+                    audioRecordCallbackObserver = new AudioRecordCallbackObserver(newAudioRecord.getAudioSessionId(), recordCallBackManger, this, audioManager);
                 }
                 FinLog.i(TAG, "audio source: " + audioSource + ", recording state: " + newAudioRecord.getRecordingState());
                 audioRecord = newAudioRecord;
@@ -263,8 +264,8 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                 FinLog.i(TAG, "audioSource already is :: " + audioSource);
             } else {
                 // 先停止原来的观察者
-                if (audioRecordCallbackObserve != null && recordCallBackManger != null) {
-                    recordCallBackManger.unregisterObserves(audioRecordCallbackObserve);
+                if (audioRecordCallbackObserver != null && recordCallBackManger != null) {
+                    recordCallBackManger.unregisterObserves(audioRecordCallbackObserver);
                 }
                 AudioRecord newAudioRecord = null;
                 try {
@@ -290,7 +291,7 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    audioRecordCallbackObserve = new AudioRecordCallbackObserver(newAudioRecord.getAudioSessionId(), recordCallBackManger, this, audioManager);
+                    audioRecordCallbackObserver = new AudioRecordCallbackObserver(newAudioRecord.getAudioSessionId(), recordCallBackManger, this, audioManager);
                 }
                 FinLog.i(TAG, "audio source: " + audioSource + ", recording state: " + newAudioRecord.getRecordingState());
                 audioRecord = newAudioRecord;
@@ -387,7 +388,7 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
         synchronized (audioLock) {
             isRecording = false;
             if (recordCallBackManger != null) {
-                recordCallBackManger.unregisterObserves(audioRecordCallbackObserve);
+                recordCallBackManger.unregisterObserves(audioRecordCallbackObserver);
             }
             if (null != audioRecord) {
                 audioRecord.release();
@@ -441,7 +442,7 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
         return readSizeInBytes;
     }
 
-    public void setOnAudioBufferAvailableListener(cn.rongcloud.rtc.core.audio.OnAudioBufferAvailableListener listener) {
+    public void setOnAudioBufferAvailableListener(OnAudioBufferAvailableListener listener) {
         synchronized (audioLock) {
             this.onAudioBufferAvailableListener = listener;
         }
@@ -493,15 +494,14 @@ public class RongAudioRecord implements CustomAudioRecord.AudioRecordProxy, Audi
             ReportUtil.libError(ReportUtil.TAG.AUDIOINPUTSTATUS, "type|status|desc", "audiorecord", "initRecording", "minBufferSize != SUCCESS");
             return -1;
         }
-        minBufferSize = Math.max(minBufferSize * 2, defaultSize);
-        return minBufferSize;
+        return Math.max(minBufferSize * 2, defaultSize);
     }
 
     public boolean isAudioRecorderPreempted() {
         // Without an observer (below N, or never created) the recorder is never reported as
         // preempted.
-        if (audioRecordCallbackObserve != null)
-            return audioRecordCallbackObserve.isSilenced();
+        if (audioRecordCallbackObserver != null)
+            return audioRecordCallbackObserver.isSilenced();
         else
             return false;
     }

@@ -3,6 +3,7 @@ package cn.rongcloud.rtc.earmonitor;
 import android.content.Context;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.util.Log;
 
@@ -106,10 +107,10 @@ public class HuaweiEarMonitor implements EarMonitor {
       return -1;
     }
 
-    android.media.AudioManager audioManager =
-        (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    AudioManager audioManager =
+        (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     // The mode is set to MODE_NORMAL before enabling and is not restored by disable.
-    audioManager.setMode(android.media.AudioManager.MODE_NORMAL);
+    audioManager.setMode(AudioManager.MODE_NORMAL);
     if (feature.enableKaraokeFeature(true) != 0) {
       Log.e(TAG, "enable: failed.");
       try {
@@ -122,7 +123,7 @@ public class HuaweiEarMonitor implements EarMonitor {
     }
 
     RTCEngineImpl.getInstance()
-        .addAudioSource(RTCEngineImpl.EAudioSource.HUAWEIEAR, 1);
+        .addAudioSource(RTCEngineImpl.EAudioSource.HUAWEIEAR, MediaRecorder.AudioSource.MIC);
     // enabled is set only after the feature accepted the request, and disable undoes the audio
     // source registered just above.
     enabled = true;
@@ -247,7 +248,7 @@ public class HuaweiEarMonitor implements EarMonitor {
   public static int[] getCurrentAudioOutputDeviceTypes(Context context) {
     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     // AudioManager.getDevices requires API level 23.
-    if (audioManager != null && android.os.Build.VERSION.SDK_INT >= 23) {
+    if (audioManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       AudioDeviceInfo[] deviceInfoArray =
           audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
       int[] types = new int[deviceInfoArray.length];

@@ -48,16 +48,16 @@ public class AudioRecordUtil {
 
         // Twice the platform minimum, giving the recorder headroom beyond the smallest workable
         // buffer.
-        mBufferSizeInBytes = (int) AudioRecord.getMinBufferSize(mSampleRate,
+        mBufferSizeInBytes = AudioRecord.getMinBufferSize(mSampleRate,
                 mChannel, mAudioFormat) * 2;
 
         // Samples per 10 ms read. For example, 48000 Hz gives 480, and with stereo 16-bit input
         // (one bit per channel in the mask, times 2 bytes, equal to 4) the buffer is 1920 bytes.
-        int byteCount = mSampleRate / BUFFERS_PER_SECOND;
-        int bytesPerSample = Integer.bitCount(mChannel) * getBytesPerSample(mAudioFormat);
+        int samplesPerRead = mSampleRate / BUFFERS_PER_SECOND;
+        int bytesPerFrame = Integer.bitCount(mChannel) * getBytesPerSample(mAudioFormat);
         // Allocated once and reused by every read, so its contents are overwritten on each loop
         // pass.
-        byteBuffer = ByteBuffer.allocateDirect(bytesPerSample * byteCount);
+        byteBuffer = ByteBuffer.allocateDirect(bytesPerFrame * samplesPerRead);
 
 
         createAudioRecord();
@@ -108,18 +108,18 @@ public class AudioRecordUtil {
             @Override
             public void run() {
                 mIsStarted = true;
-                RongAudioRecord mAudioRecord = AudioRecordUtil.this.mAudioRecord;
-                if (null != mAudioRecord) {
-                    mAudioRecord.start();
+                RongAudioRecord audioRecord = mAudioRecord;
+                if (null != audioRecord) {
+                    audioRecord.start();
                     // If the first start did not reach the recording state, the recorder is
                     // released, rebuilt and started once more, with no further check.
-                    if (!mAudioRecord.isRecording()) {
-                        mAudioRecord.release();
+                    if (!audioRecord.isRecording()) {
+                        audioRecord.release();
                         createAudioRecord();
                         // createAudioRecord replaced the field, so the local copy must be
                         // refreshed.
-                        mAudioRecord = AudioRecordUtil.this.mAudioRecord;
-                        mAudioRecord.start();
+                        audioRecord = mAudioRecord;
+                        audioRecord.start();
                     }
 
                     // 读取数据
@@ -128,7 +128,7 @@ public class AudioRecordUtil {
                     while (mIsStarted) {
                         int byteCount = byteBuffer.capacity();
 
-                        readSize = mAudioRecord.read(byteBuffer, byteCount);
+                        readSize = audioRecord.read(byteBuffer, byteCount);
                         // A failed read ends the loop; a short one hands on only what it read.
                         if (readSize <= 0) {
                             break;

@@ -22,7 +22,7 @@ public class AudioUtil {
     private static final float DEFAULT_VOLUME = 1f;
     private static final String KEY_PCM_ENCODING = "pcm-encoding";
 
-    private static final String TAG_2 = "AudioUtil";
+    private static final String TAG = "AudioUtil";
 
     private static float dBPerStep = 0.25F;
     /**
@@ -53,24 +53,24 @@ public class AudioUtil {
         // reads left behind.
         data2.position(0);
         data2.limit(data2.capacity());
-        ShortBuffer v1 = ByteBuffer.wrap(data1).order(ByteOrder.nativeOrder()).asShortBuffer();
-        ShortBuffer v2 = data2.order(ByteOrder.nativeOrder()).asShortBuffer();
-        long v;
+        ShortBuffer samples1 = ByteBuffer.wrap(data1).order(ByteOrder.nativeOrder()).asShortBuffer();
+        ShortBuffer samples2 = data2.order(ByteOrder.nativeOrder()).asShortBuffer();
+        long mixed;
         // The loop runs over data1's samples, so data2 must hold at least as many shorts or get(i)
         // throws.
-        for (int i = 0; i < v1.capacity(); i++) {
-            short v3 = v1.get(i);
-            short v4 = v2.get(i);
+        for (int i = 0; i < samples1.capacity(); i++) {
+            short sample1 = samples1.get(i);
+            short sample2 = samples2.get(i);
             // For 20000 + 20000: 40000 - (400000000 >> 16 = 6103) = 33897, which the clamp below
             // lowers to 32767. The product of two shorts always fits in an int.
-            v = v3 + v4 - (v3 * v4 >> 16);
-            if (v > 32767) {
-                v = 32767;
+            mixed = sample1 + sample2 - (sample1 * sample2 >> 16);
+            if (mixed > Short.MAX_VALUE) {
+                mixed = Short.MAX_VALUE;
             }
-            if (v < -32768) {
-                v = -32768;
+            if (mixed < Short.MIN_VALUE) {
+                mixed = Short.MIN_VALUE;
             }
-            v2.put(i, (short) v);
+            samples2.put(i, (short) mixed);
         }
     }
 
@@ -81,14 +81,14 @@ public class AudioUtil {
     public static void append(byte[] data1, float vol, ByteBuffer data2) {
         data2.position(0);
         data2.limit(data2.capacity());
-        ShortBuffer v1 = ByteBuffer.wrap(data1).order(ByteOrder.nativeOrder()).asShortBuffer();
-        ShortBuffer v2 = data2.order(ByteOrder.nativeOrder()).asShortBuffer();
-        for (int i = 0; i < v1.capacity(); i++) {
+        ShortBuffer samples1 = ByteBuffer.wrap(data1).order(ByteOrder.nativeOrder()).asShortBuffer();
+        ShortBuffer samples2 = data2.order(ByteOrder.nativeOrder()).asShortBuffer();
+        for (int i = 0; i < samples1.capacity(); i++) {
             // Adds data1 scaled by vol onto data2 in place.
-            float v3 = v1.get(i) * vol;
-            float v4 = v2.get(i) + v3;
+            float scaled = samples1.get(i) * vol;
+            float sum = samples2.get(i) + scaled;
             // Clamped like adjustVolumeAsShort, so an overloud sum saturates instead of wrapping.
-            v2.put(i, (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, v4)));
+            samples2.put(i, (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sum)));
         }
     }
 
@@ -102,9 +102,9 @@ public class AudioUtil {
         // before halving avoids byte wraparound, at the cost of halving the amplitude.
         int capacity = data2.capacity();
         for (int i = 0; i < capacity; i++) {
-            byte v1 = data2.get(i);
-            byte v2 = data1[i];
-            data2.put(i, (byte) ((v1 + v2) / 2));
+            byte sample2 = data2.get(i);
+            byte sample1 = data1[i];
+            data2.put(i, (byte) ((sample2 + sample1) / 2));
         }
     }
 
@@ -112,16 +112,14 @@ public class AudioUtil {
      * 按字节比例放大音量，可能会存在破音
      *
      * @param data 等待处理的音频数据
-     * @param vol Z = 10^（dB/20）, dB = dBOfDegree * (100 - vol)
+     * @param vol Z = 10^（dB/20）, dB = dBPerStep * (100 - vol)
      */
     public static void adjustVolumeAsByte(byte[] data, float vol) {
-        ByteBuffer v1 = ByteBuffer.wrap(data);
-        byte tmp;
-        for (int i = 0; i < v1.capacity(); i++) {
+        ByteBuffer samples = ByteBuffer.wrap(data);
+        for (int i = 0; i < samples.capacity(); i++) {
             // Clamping in float before the cast makes overloud samples saturate at -128 or 127
             // instead of wrapping.
-            tmp = (byte)Math.max(Byte.MIN_VALUE, Math.min(Byte.MAX_VALUE, v1.get(i) * vol));
-            v1.put(i, tmp);
+            samples.put(i, (byte)Math.max(Byte.MIN_VALUE, Math.min(Byte.MAX_VALUE, samples.get(i) * vol)));
         }
     }
 
@@ -129,13 +127,11 @@ public class AudioUtil {
      * 按字节比例放大音量，可能会存在破音
      *
      * @param data 等待处理的音频数据
-     * @param vol Z = 10^（dB/20）, dB = dBOfDegree * (100 - vol)
+     * @param vol Z = 10^（dB/20）, dB = dBPerStep * (100 - vol)
      */
     public static void adjustVolumeAsByte(ByteBuffer data, float vol) {
-        byte tmp;
         for (int i = 0; i < data.capacity(); i++) {
-            tmp = (byte)Math.max(Byte.MIN_VALUE, Math.min(Byte.MAX_VALUE, data.get(i) * vol));
-            data.put(i, tmp);
+            data.put(i, (byte)Math.max(Byte.MIN_VALUE, Math.min(Byte.MAX_VALUE, data.get(i) * vol)));
         }
     }
 
@@ -144,16 +140,14 @@ public class AudioUtil {
      * 按字节比例放大音量，可能会存在破音
      *
      * @param data 等待处理的音频数据
-     * @param vol Z = 10^（dB/20）, dB = dBOfDegree * (100 - vol)
+     * @param vol Z = 10^（dB/20）, dB = dBPerStep * (100 - vol)
      */
     public static void adjustVolumeAsShort(byte[] data, float vol) {
         // A vol within 1e-6 of 1.0 would leave the data unchanged, so the pass is skipped.
         if (Math.abs(DEFAULT_VOLUME - vol) < DEFAULT_DELTA) return;
-        ShortBuffer v1 = ByteBuffer.wrap(data).order(ByteOrder.nativeOrder()).asShortBuffer();
-        short tmp;
-        for (int i = 0; i < v1.capacity(); i++) {
-            tmp = (short)Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, v1.get(i) * vol));
-            v1.put(i, tmp);
+        ShortBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.nativeOrder()).asShortBuffer();
+        for (int i = 0; i < samples.capacity(); i++) {
+            samples.put(i, (short)Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, samples.get(i) * vol)));
         }
     }
 
@@ -161,22 +155,22 @@ public class AudioUtil {
      * 按字节比例放大音量，可能会存在破音
      *
      * @param data 等待处理的音频数据
-     * @param vol Z = 10^（dB/20）, dB = dBOfDegree * (100 - vol)
+     * @param vol Z = 10^（dB/20）, dB = dBPerStep * (100 - vol)
      */
     public static void adjustVolumeAsShort(ByteBuffer data, float vol) {
         if (Math.abs(DEFAULT_VOLUME - vol) < DEFAULT_DELTA) return;
         data.position(0);
         data.limit(data.capacity());
-        ShortBuffer v1 = data.order(ByteOrder.nativeOrder()).asShortBuffer();
+        ShortBuffer samples = data.order(ByteOrder.nativeOrder()).asShortBuffer();
         double tmp;
-        for (int i = 0; i < v1.capacity(); i++) {
+        for (int i = 0; i < samples.capacity(); i++) {
             // Normalised to about [-1, 1]. For example, 16384 with vol 3 gives 1.5, which is
             // clamped to 1 and written as 32767. -32768 is clamped to -1 and comes back as -32767.
-            tmp = v1.get(i) / (double) Short.MAX_VALUE;
+            tmp = samples.get(i) / (double) Short.MAX_VALUE;
             tmp *= vol;
             // 范围限制（-1.0-1.0）
             tmp = tmp < -1.f ? -1.f : (tmp > 1 ? 1 : tmp);
-            v1.put(i, (short)(tmp * Short.MAX_VALUE));
+            samples.put(i, (short)(tmp * Short.MAX_VALUE));
         }
     }
 
@@ -227,7 +221,7 @@ public class AudioUtil {
         // Only logs. The track is still built at the requested rate.
         boolean matchNative = (sampleRateInHz == AudioTrack.getNativeOutputSampleRate(streamType));
         if (!matchNative) {
-            Log.w(TAG_2, "Unable to use fast mode since requested sample rate is not native");
+            Log.w(TAG, "Unable to use fast mode since requested sample rate is not native");
         }
 
         // The voice-call stream maps to voice communication and speech; every other stream maps to

@@ -58,9 +58,6 @@ public class DeviceUtils {
      * @return CPU占用率（范围 0-100%）
      */
     public static float getProcessCpuRate(int samples) {
-        long curTime = System.currentTimeMillis();
-
-        float curRate;
         int coreNum = getNumberOfCPUCores();
         float[] rateSamples = new float[samples];
         for (int i = 0; i < samples; i++) {
@@ -94,8 +91,7 @@ public class DeviceUtils {
         Arrays.sort(rateSamples);
         // The median of the samples; an even count picks the lower middle (4 samples give index
         // 1). samples must be at least 1.
-        curRate = rateSamples[(samples - 1) / 2];
-        return curRate;
+        return rateSamples[(samples - 1) / 2];
     }
 
     /**
