@@ -26,18 +26,18 @@ public class CmdPing implements PingStrategy {
      * 使用ping命令
      *
      * @param host hostname or ip
-     * @param ping ping几次，取平均值
-     * @param wi   超时时间
+     * @param pingCount ping几次，取平均值
+     * @param timeoutSeconds 超时时间
      * @return
      */
-    private String cmdPing(String host, int ping, int wi, boolean ipv6) {
-        String pinCmd = ipv6 ? "ping6" : "ping";
+    private String cmdPing(String host, int pingCount, int timeoutSeconds, boolean ipv6) {
+        String pingCmd = ipv6 ? "ping6" : "ping";
         BufferedReader buf = null;
         Process proc = null;
         String result = "";
-        StringBuilder tv = new StringBuilder();
+        StringBuilder output = new StringBuilder();
         try {
-            String command = pinCmd + " -c " + ping + " -W " + wi + " " + host;
+            String command = pingCmd + " -c " + pingCount + " -W " + timeoutSeconds + " " + host;
             Log.e("PingUtils", "============start   cmd: " + command);
             // A host starting with "-" would be read by ping as an option, so it is refused before
             // exec.
@@ -47,16 +47,16 @@ public class CmdPing implements PingStrategy {
             // The array form passes the host as one argument, never split on spaces or read by a
             // shell.
             proc = Runtime.getRuntime().exec(new String[]{
-                    pinCmd, "-c", String.valueOf(ping), "-W", String.valueOf(wi), host});
+                    pingCmd, "-c", String.valueOf(pingCount), "-W", String.valueOf(timeoutSeconds), host});
             int status = proc.waitFor();
             buf = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             String inline;
             while ((inline = buf.readLine()) != null) {
-                tv.append(inline).append("\n");
+                output.append(inline).append("\n");
             }
             // A non-zero exit status leaves the result empty, which getRTT turns into -1.
             if (status == 0)
-                result = tv.toString();
+                result = output.toString();
             Log.e("PingUtils", "============end   cmd:\n" + (TextUtils.isEmpty(result) ? "code:" + status : result));
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,7 +66,6 @@ public class CmdPing implements PingStrategy {
                 try {
                     buf.close();
                 } catch (IOException e) {
-                    ;
                 }
             }
             // Ends the process if still running and closes its other streams.
@@ -90,11 +89,10 @@ public class CmdPing implements PingStrategy {
                 // the summary line.
                 pingResultString = pingResultString.substring(startIndex + 19);
                 String[] split = pingResultString.split("/");
-                float rtt = type == 3 ? Float.parseFloat(split[3]) :        //mdev
+                return type == 3 ? Float.parseFloat(split[3]) :        //mdev
                         type == 2 ? Float.parseFloat(split[2]) :        //max
                                 type == 1 ? Float.parseFloat(split[1]) :    //avg
                                         type == 0 ? Float.parseFloat(split[0]) : -1;        //min
-                return rtt;
             } catch (Exception e) {
                 return -1;
             }

@@ -53,10 +53,10 @@ public class DetectorList {
     /**
      * Empty string when index is outside the list.
      */
-    public synchronized String detectorAdd() {
+    public synchronized String detectorAddr() {
         // 增加非空判断，防止在下面使用时崩溃
         if (index >= 0 && index < getPingResultList().size()) {
-            return getPingResultList().get(getIndex()).detectorAdd;
+            return getPingResultList().get(getIndex()).detectorAddr;
         } else {
             return "";
         }
@@ -89,7 +89,7 @@ public class DetectorList {
      * Input is a comma-separated list; empty or blank items are dropped, duplicates are kept, and
      * every entry shares the same probeAddr and IP family.
      */
-    public void addDetector(String detectServerIps, String probeAddr, boolean IPV6) {
+    public void addDetector(String detectServerIps, String probeAddr, boolean isIpV6) {
         if (TextUtils.isEmpty(detectServerIps) || TextUtils.isEmpty(probeAddr)) {
             return;
         }
@@ -98,7 +98,7 @@ public class DetectorList {
             String item = split[i];
             if (!TextUtils.isEmpty(item)) {
                 if (!TextUtils.isEmpty(item.trim())) {
-                    pingResultList.add(new PingResult(item.trim(), probeAddr, IPV6));
+                    pingResultList.add(new PingResult(item.trim(), probeAddr, isIpV6));
                 }
             }
         }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * shared cache and a failure cap keep it from re-running needlessly.
  */
 public class MediaServerDetector implements Detector {
-    private final static String TAG_2 = "MediaServerDetector";
+    private final static String TAG = "MediaServerDetector";
 
     DetectorHandler mHandler = null;
 
@@ -55,15 +55,15 @@ public class MediaServerDetector implements Detector {
         String detectorManager = DetectorParser.getDetectorManager();
         String jwt = DetectorParser.getJwt();
         if (TextUtils.isEmpty(detectorManager) || TextUtils.isEmpty(jwt)) {
-            FinLog.d(TAG_2, "shouldDetector params null");
+            FinLog.d(TAG, "shouldDetector params null");
             return;
         }
         if (!shouldDetector(detectorManager)) {
-            FinLog.d(TAG_2, "detectorManager cache, no needDetector");
+            FinLog.d(TAG, "detectorManager cache, no needDetector");
             return;
         }
         if (isErrorCountMax()) {
-            FinLog.d(TAG_2, "detector error times max");
+            FinLog.d(TAG, "detector error times max");
             return;
         }
         Log.e("sss", "detectorServer 探测参数，detectorManager:" + detectorManager);
@@ -116,7 +116,7 @@ public class MediaServerDetector implements Detector {
         HttpClient.getDefault().request(request, new HttpClient.ResultCallback() {
             @Override
             public void onResponse(final String response) {
-                Log.e(TAG_2, "onResponse: " + response);
+                Log.e(TAG, "onResponse: " + response);
                 int resultCode;
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -180,7 +180,7 @@ public class MediaServerDetector implements Detector {
                             stringBuilder.append(",");
                         }
                     }
-                    MediaServerDetector.this.handler(detectorManager, detectorMap, callBack);
+                    handler(detectorManager, detectorMap, callBack);
                     // Time sync starts only outside a room and only if at least one NTP server was
                     // found; the last character is dropped, so "a,b," becomes "a,b".
                     if (RCRTCEngine.getInstance().getRoom() == null && stringBuilder.length() >= 1) {
@@ -209,14 +209,14 @@ public class MediaServerDetector implements Detector {
      * Runs the ping phase on the parsed clusters and stamps the result with the manager that
      * produced it.
      */
-    private void handler(String detectorHost, HashMap<String, AddressBean> detectorMap, final Callback<DetectorResultList> callBack) {
+    private void handler(String detectorManager, HashMap<String, AddressBean> detectorMap, final Callback<DetectorResultList> callBack) {
         mHandler.detector(detectorMap, new Callback<DetectorResultList>() {
             @Override
             public void onSuccess(DetectorResultList data) {
                 if (data != null) {
                     // Must be set before saving, since shouldDetector compares the cached
                     // detectorManager with the current one.
-                    data.setDetectorManager(detectorHost);
+                    data.setDetectorManager(detectorManager);
                     //将探测服务的结果写入到缓存中
                     savePingDetectorServer(data);
                     if (!data.getResultList().isEmpty()) {
@@ -278,13 +278,13 @@ public class MediaServerDetector implements Detector {
     public DetectorResultList getDetectorCache() {
         DetectorResultList resultListCache = getDetectorResultListCache();
         if (resultListCache == null) {
-            FinLog.d(TAG_2, "getDetectorServer cache null");
+            FinLog.d(TAG, "getDetectorServer cache null");
             return null;
         }
         // An expired entry is also erased, so later reads do not parse it again.
         if (expired(resultListCache.getPingTime())) {
             RongRTCSessionManager.getInstance().putString("detector_media_server_data", "");
-            FinLog.d(TAG_2, "getDetectorServer cache last detector expired");
+            FinLog.d(TAG, "getDetectorServer cache last detector expired");
             return null;
         }
         //缓存未过期，返回结果
@@ -303,7 +303,7 @@ public class MediaServerDetector implements Detector {
     private DetectorResultList getDetectorResultListCache() {
         String content = RongRTCSessionManager.getInstance().getString("detector_media_server_data", "");
         if (TextUtils.isEmpty(content)) {
-            FinLog.d(TAG_2, "getDetectorServer last detector null");
+            FinLog.d(TAG, "getDetectorServer last detector null");
             return null;
         }
         //解析上次探测的结果
@@ -323,14 +323,14 @@ public class MediaServerDetector implements Detector {
             if (TextUtils.isEmpty(resultList.getDetectorManager()) ||
                     resultList.getResultList().isEmpty() ||
                     resultList.getPingTime() == 0) {
-                FinLog.d(TAG_2, "getDetectorResultListCache error,cache:" + content);
+                FinLog.d(TAG, "getDetectorResultListCache error,cache:" + content);
                 RongRTCSessionManager.getInstance().putString("detector_media_server_data", "");
                 return null;
             }
             return resultList;
         } catch (JSONException e) {
             RongRTCSessionManager.getInstance().putString("detector_media_server_data", "");
-            FinLog.d(TAG_2, "getDetectorResultListCache error,e:" + e);
+            FinLog.d(TAG, "getDetectorResultListCache error,e:" + e);
             return null;
         }
     }
@@ -341,21 +341,21 @@ public class MediaServerDetector implements Detector {
      */
     private boolean shouldDetector(String detectorManager) {
         if (isDetecting()) {
-            FinLog.d(TAG_2, "shouldDetector isDetecting");
+            FinLog.d(TAG, "shouldDetector isDetecting");
             return false;
         }
         DetectorResultList resultListCache = getDetectorResultListCache();
         if (resultListCache == null) {
-            FinLog.d(TAG_2, "shouldDetector cache null");
+            FinLog.d(TAG, "shouldDetector cache null");
             return true;
         }
         if (expired(resultListCache.getPingTime())) {
             RongRTCSessionManager.getInstance().putString("detector_media_server_data", "");
-            FinLog.d(TAG_2, "shouldDetector cache expired");
+            FinLog.d(TAG, "shouldDetector cache expired");
             return true;
         }
         if (!TextUtils.equals(detectorManager, resultListCache.getDetectorManager())) {
-            FinLog.d(TAG_2, "shouldDetector new detectorServer ");
+            FinLog.d(TAG, "shouldDetector new detectorServer ");
             return true;
         }
         return false;

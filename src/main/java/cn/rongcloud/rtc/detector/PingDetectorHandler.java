@@ -44,10 +44,10 @@ public class PingDetectorHandler implements DetectorHandler {
 
         // This is null when the map is empty or no server has an address, and onSuccess still
         // receives that null.
-        final DetectorResultList productBean = sortDetectorResultList(requestMap);
+        final DetectorResultList detectorResultList = sortDetectorResultList(requestMap);
 
         // The callback runs on the calling thread only after every ping round has finished.
-        callback.onSuccess(productBean);
+        callback.onSuccess(detectorResultList);
     }
 
     private ConcurrentHashMap<String, DetectorList> flatMultiIPMap(
@@ -87,8 +87,8 @@ public class PingDetectorHandler implements DetectorHandler {
         // the loop ends only when none does.
         while (true) {
             shouldNextCount = 0;
-            for (Map.Entry<String, DetectorList> entry1 : requestMap.entrySet()) {
-                if (entry1.getValue().shouldNext()) {
+            for (Map.Entry<String, DetectorList> entry : requestMap.entrySet()) {
+                if (entry.getValue().shouldNext()) {
                     shouldNextCount++;
                 }
             }
@@ -145,7 +145,7 @@ public class PingDetectorHandler implements DetectorHandler {
         // Get the current ping object
         PingResult pingResult = detectorList.getPingResultList().get(index);
 
-        float time = scheduleTimesPing(pingResult.detectorAdd, pingResult.isIpV6);
+        float time = scheduleTimesPing(pingResult.detectorAddr, pingResult.isIpV6);
         // On failure no cost is recorded, so this address keeps its initial -1.
         if (time == -1) {
             // Failed, try the next address next round
@@ -161,7 +161,7 @@ public class PingDetectorHandler implements DetectorHandler {
      * gives -1 after three pings.
      */
     private float scheduleTimesPing(String url, boolean isIpv6) {
-        float time = 0L;
+        float time = 0;
         for (int i = 0; i < PING_TIMES; i++) {
             float temp = ping.ping(url, isIpv6);
             if (temp == -1) {
@@ -175,17 +175,17 @@ public class PingDetectorHandler implements DetectorHandler {
     }
 
     private DetectorResultList sortDetectorResultList(
-            final ConcurrentHashMap<String, DetectorList> sort) {
-        if (sort == null || sort.isEmpty()) {
+            final ConcurrentHashMap<String, DetectorList> requestMap) {
+        if (requestMap == null || requestMap.isEmpty()) {
             return null;
         }
-        List<String> keys = new ArrayList<>(sort.keySet());
+        List<String> keys = new ArrayList<>(requestMap.keySet());
         Collections.sort(keys, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
                 // Only the sign of the difference is used, so a gap such as 0.4 still orders the
                 // two instead of being truncated to 0.
-                float time = (sort.get(o1).costTime() - sort.get(o2).costTime());
+                float time = (requestMap.get(o1).costTime() - requestMap.get(o2).costTime());
                 if (time == 0) {
                     return 0;
                 }
@@ -195,14 +195,14 @@ public class PingDetectorHandler implements DetectorHandler {
         });
         List<DetectorResult> resultList = new ArrayList<>();
         for (String key : keys) {
-            DetectorList currentValue = sort.get(key);
+            DetectorList currentValue = requestMap.get(key);
             // Servers with no address to report are left out of the result.
-            if (TextUtils.isEmpty(currentValue.detectorAdd())) {
+            if (TextUtils.isEmpty(currentValue.detectorAddr())) {
                 continue;
             }
 
             DetectorResult result = new DetectorResult(
-                    currentValue.detectorAdd(),
+                    currentValue.detectorAddr(),
                     currentValue.getMediaServer(),
                     Math.round(currentValue.costTime()),
                     currentValue.probeAddr());
@@ -213,21 +213,21 @@ public class PingDetectorHandler implements DetectorHandler {
         if (resultList.isEmpty()) {
             return null;
         }
-        DetectorResultList productBean = new DetectorResultList();
-        productBean.setResultList(resultList);
-        productBean.setPingTime(System.currentTimeMillis());
-        return productBean;
+        DetectorResultList detectorResultList = new DetectorResultList();
+        detectorResultList.setResultList(resultList);
+        detectorResultList.setPingTime(System.currentTimeMillis());
+        return detectorResultList;
     }
 
     // Logs the ping cost of every address
-    private void report(ConcurrentHashMap<String, DetectorList> sort) {
+    private void report(ConcurrentHashMap<String, DetectorList> requestMap) {
         StringBuilder builder = new StringBuilder("\u7ed3\u679c\uff1a\n");
-        for (Map.Entry<String, DetectorList> entry : sort.entrySet()) {
+        for (Map.Entry<String, DetectorList> entry : requestMap.entrySet()) {
             builder.append(entry.getKey());
             builder.append(":  ");
             builder.append(entry.getValue().getPingResultList().size() + "   ");
             for (PingResult pingResult : entry.getValue().getPingResultList()) {
-                builder.append(pingResult.detectorAdd);
+                builder.append(pingResult.detectorAddr);
                 builder.append(" > ");
                 builder.append(pingResult.getCostTime());
                 builder.append(" | ");

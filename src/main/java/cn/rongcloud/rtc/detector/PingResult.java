@@ -5,11 +5,11 @@ public class PingResult {
      * -1 means not measured or failed, and it stays so until setCostTime is called.
      */
     private float costTime = -1;
-    public final String detectorAdd;
+    public final String detectorAddr;
     public final String probeAddr;
     public final boolean isIpV6;
     public PingResult(String url, String probeAddr, boolean isIpV6) {
-        detectorAdd = url;
+        detectorAddr = url;
         this.probeAddr = probeAddr;
         this.isIpV6 = isIpV6;
     }
@@ -26,6 +26,6 @@ public class PingResult {
     public String toString() {
         return "PingResult{"
                 + "costTime=" + costTime
-                + ", detectorAdd='" + detectorAdd + '\'' + '}';
+                + ", detectorAdd='" + detectorAddr + '\'' + '}';
     }
 }
