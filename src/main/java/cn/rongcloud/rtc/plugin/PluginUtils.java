@@ -88,12 +88,12 @@ public class PluginUtils {
         String state = "result";
         Class<?> clazz;
         Method method;
-        VoiceBeautifierPlugin faceBeautifierPlugin = null;
+        VoiceBeautifierPlugin voiceBeautifierPlugin = null;
         try {
             clazz = Class.forName(className);
             method = clazz.getMethod("create");
             method.setAccessible(true);
-            faceBeautifierPlugin = (VoiceBeautifierPlugin) method.invoke(null);
+            voiceBeautifierPlugin = (VoiceBeautifierPlugin) method.invoke(null);
             state = "success";
 
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -101,7 +101,7 @@ public class PluginUtils {
         }
 
         ReportUtil.libStatus(ReportUtil.TAG.VOICE_BEAUTIFIER_LOAD, "result", state);
-        return faceBeautifierPlugin;
+        return voiceBeautifierPlugin;
     }
 
     /**
@@ -112,13 +112,13 @@ public class PluginUtils {
         String state = "result";
         HwVqePlugin vqePlugin = null;
         Class<?> clazz;
-        Constructor ccc;
+        Constructor constructor;
         try {
             clazz = Class.forName(className);
-            ccc = clazz.getConstructor();
+            constructor = clazz.getConstructor();
             // Requires a public no-arg constructor. Exceptions thrown inside it surface as
             // InvocationTargetException.
-            vqePlugin = (HwVqePlugin) ccc.newInstance();
+            vqePlugin = (HwVqePlugin) constructor.newInstance();
             state = "success";
 
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
@@ -138,13 +138,12 @@ public class PluginUtils {
         // disagree.
         String className = "cn.rongcloud.rtc.media.player.api.RCPlayerEngine";
         Class<?> clazz;
-        Constructor ccc;
         boolean state = true;
         try {
             clazz = Class.forName(className);
             // This only confirms that the class and a public no-arg constructor exist. Nothing is
             // instantiated and nothing is reported.
-            ccc = clazz.getConstructor();
+            clazz.getConstructor();
         } catch (NoSuchMethodException | ClassNotFoundException e) {
             state = false;
         }
@@ -155,13 +154,13 @@ public class PluginUtils {
     public static IPlayer loadPlayerPlugin() {
         String className = "cn.rongcloud.rtc.media.player.api.RCPlayerEngine";
         Class<?> clazz;
-        Constructor ccc;
+        Constructor constructor;
         IPlayer iPlayer = null;
         String desc = "result";
         try {
             clazz = Class.forName(className);
-            ccc = clazz.getConstructor();
-            iPlayer = (IPlayer) ccc.newInstance();
+            constructor = clazz.getConstructor();
+            iPlayer = (IPlayer) constructor.newInstance();
             desc = "success";
         } catch (NoSuchMethodException | ClassNotFoundException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             // String.valueOf(e) includes the exception class name as well as its message, unlike
@@ -176,17 +175,17 @@ public class PluginUtils {
     /**
      * 是否启用QUIC插件加载
      */
-    private static boolean mEnableQUCIPlugin = true;
+    private static boolean mEnableQUICPlugin = true;
 
     /**
      * Returns true only when the flag actually changes. The flag affects only later loadQUICPlugin
      * calls, not an instance already loaded.
      */
     public static boolean setEnableQUCIPlugin(boolean enablePlugin) {
-        if (mEnableQUCIPlugin == enablePlugin) {//防止多次重复设置
+        if (mEnableQUICPlugin == enablePlugin) {//防止多次重复设置
             return false;
         }
-        mEnableQUCIPlugin = enablePlugin;
+        mEnableQUICPlugin = enablePlugin;
         return true;
     }
 
@@ -195,12 +194,12 @@ public class PluginUtils {
         String desc = "";
         String className = "cn.rongcloud.quic.proxy.CronetProxy";
         Class<?> clazz;
-        Constructor ccc;
+        Constructor constructor;
         quic = null;
 
         // When disabled, the class is never looked up. The report is still sent, so disabling
         // shows up in the status log.
-        if (!mEnableQUCIPlugin) {
+        if (!mEnableQUICPlugin) {
             desc = "The QUCI plug-in is not enabled";
             ReportUtil.libStatus(ReportUtil.TAG.HTTP_REQUEST, "desc", desc);
             return quic;
@@ -208,8 +207,8 @@ public class PluginUtils {
 
         try {
             clazz = Class.forName(className);
-            ccc = clazz.getConstructor();
-            quic = (AbstractQuic) ccc.newInstance();
+            constructor = clazz.getConstructor();
+            quic = (AbstractQuic) constructor.newInstance();
             desc = "success";
         } catch (NoSuchMethodException | ClassNotFoundException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             quic = null;
@@ -226,13 +225,13 @@ public class PluginUtils {
     public static IPlayerBase loadPlayerPluginByName(String className) {
 
         Class<?> clazz;
-        Constructor ccc;
+        Constructor constructor;
         IPlayerBase iPlayerBase = null;
         String desc = "";
         try {
             clazz = Class.forName(className);
-            ccc = clazz.getConstructor();
-            iPlayerBase = (IPlayerBase) ccc.newInstance();
+            constructor = clazz.getConstructor();
+            iPlayerBase = (IPlayerBase) constructor.newInstance();
             desc = "success";
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
