@@ -113,7 +113,7 @@ public class StreamMessageItemProvider extends BaseMessageItemProvider<StreamMes
                     listener.onViewClick(-11, uiMessage);
                 });
 
-        View.OnClickListener listener2 =
+        View.OnClickListener expandClickListener =
                 v -> {
                     retryTextView.setVisibility(View.GONE);
                     expandTextView.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class StreamMessageItemProvider extends BaseMessageItemProvider<StreamMes
                     uiMessage.setBusinessState("RETRY_PULL");
                     listener.onViewClick(-11, uiMessage);
                 };
-        expandTextView.setOnClickListener(listener2);
+        expandTextView.setOnClickListener(expandClickListener);
 
         // first is the summary text, and second is true once the stream is marked complete.
         Pair<String, Boolean> pair = StreamMsgUtil.getStreamMessageSummary(item.getMessage());
@@ -144,10 +144,9 @@ public class StreamMessageItemProvider extends BaseMessageItemProvider<StreamMes
                 streamMarkedView.setContent(showContent, content.getType());
             }
         } else if (isShowMsgSummary(content, pair)) {
-            String summary = pair.first;
             // The preview is capped at 500 characters; a 1,200-character summary shows its first
             // 500.
-            summary = summary.substring(0, Math.min(500, pair.first.length()));
+            String summary = pair.first.substring(0, Math.min(500, pair.first.length()));
             if (isHtml) {
                 streamMarkedView.setVisibility(View.GONE);
                 htmlView.setVisibility(View.VISIBLE);
@@ -185,7 +184,7 @@ public class StreamMessageItemProvider extends BaseMessageItemProvider<StreamMes
                     // own type.
                     streamMarkedView.setContent(
                             holder.getContext().getString(R.string.rc_error_incomplete_load_retry),
-                            "text");
+                            StreamMessageType.TYPE_TEXT.getValue());
                 }
                 startLoadingTextView.setVisibility(View.GONE);
             } else {
@@ -203,25 +202,25 @@ public class StreamMessageItemProvider extends BaseMessageItemProvider<StreamMes
             startLoadingTextView.setVisibility(View.GONE);
             stateContainer.setVisibility(View.GONE);
             overlayView.setVisibility(View.GONE);
-            String content2;
+            String showContent;
             // The partial-network notice is appended after a blank line to whatever content
             // arrived.
             if (Objects.equals(item.getBusinessState(), "CONNECT_ERROR")) {
-                content2 =
+                showContent =
                         StreamMsgUtil.getStreamMessageShowContent(content, pair)
                                 + "\n\n"
                                 + holder.getContext().getString(R.string.rc_error_network_partial);
             } else {
-                content2 = StreamMsgUtil.limitContentLength(content.getContent());
+                showContent = StreamMsgUtil.limitContentLength(content.getContent());
             }
             if (isHtml) {
                 streamMarkedView.setVisibility(View.GONE);
                 htmlView.setVisibility(View.VISIBLE);
-                htmlView.setContent(content2, content.getType());
+                htmlView.setContent(showContent, content.getType());
             } else {
                 htmlView.setVisibility(View.GONE);
                 streamMarkedView.setVisibility(View.VISIBLE);
-                streamMarkedView.setContent(content2, content.getType());
+                streamMarkedView.setContent(showContent, content.getType());
             }
             if (!content.isSync()) {
                 listener.onViewClick(-11, item);
@@ -262,8 +261,7 @@ public class StreamMessageItemProvider extends BaseMessageItemProvider<StreamMes
             // The conversation-list line is cut to 100 characters, and newlines become spaces so
             // it stays on one line.
             summary = summary.substring(0, Math.min(100, summary.length())).replace("\n", " ");
-            Spannable spannable = new SpannableString(summary);
-            return spannable;
+            return new SpannableString(summary);
         } else {
             return super.getSummarySpannable(context, conversation);
         }
@@ -279,8 +277,7 @@ public class StreamMessageItemProvider extends BaseMessageItemProvider<StreamMes
                 data.getContent()
                         .substring(0, Math.min(100, data.getContent().length()))
                         .replace("\n", " ");
-        Spannable spannable = new SpannableString(summary);
-        return spannable;
+        return new SpannableString(summary);
     }
 
     private boolean isShowCompleteContent(
